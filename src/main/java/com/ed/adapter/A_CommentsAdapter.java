@@ -81,9 +81,9 @@ public class A_CommentsAdapter extends BaseAdapter {
 
     @Override
     public int getItemViewType(int position) {
-        // true gives type 1 (right layout), false gives type 0 (left layout). Every value returned
+        // 1 gives type 1 (right layout), anything else type 0 (left layout). Every value returned
         // must stay below getViewTypeCount().
-        return mArrList.get(position).ismBol() ? 1 : 0;
+        return mArrList.get(position).ismBol() == 1 ? 1 : 0;
     }
 
     @Override

@@ -20,4 +20,5 @@ public class Utils_StaticFields {
     public static final String ADD_COMMENTS = "http://www.portal.example/user_comment_add_action.php?";
     public static final String MUKTAVYASATHI_TOPICS_DETAILS = BASE_URL + "loadTopicDetailsAndUserCommentsByTopicId.php?";
     public static final String NEWS_CATEGORY = BASE_URL + "loadAllNewsByCategoryId.php?";
+    public static final String ADD_NEWS = "http://www.portal.example/user_news_add_action.php";
 }
