@@ -324,6 +324,7 @@ public class DH_SplashScreen extends Activity {
 			// Sets first on success. sliderMenuUpdateAsyncTask sets second, and callingNextMethod
 			// compares the two.
 			new GetSplashScreenData().execute();
+		}
 			// CHECING CATEGOEY DOWNLOAD
 			if (mPref.isCategoryFirstDowload()) {
 				// CHECK CATEGORY
@@ -481,7 +482,6 @@ public class DH_SplashScreen extends Activity {
 					finish();
 				}
 			}
-		}
 
 	}
 

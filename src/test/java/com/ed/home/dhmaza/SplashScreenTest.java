@@ -1,0 +1,89 @@
+package com.ed.home.dhmaza;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+
+import com.ed.database.SqliteHelper;
+import com.ed.pojo.P_Category;
+import com.ed.utils.U_ShardPref;
+import com.google.android.gcm.GCMRegistrar;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class SplashScreenTest {
+
+    @Before
+    public void startPortal() throws Exception {
+        Portal.start();
+    }
+
+    @After
+    public void stopPortal() {
+        Portal.stop();
+    }
+
+    private static ActivityController<DH_SplashScreen> launch() {
+        Intent launcher = Phone.app().getPackageManager().getLaunchIntentForPackage(Phone.app().getPackageName());
+        assertEquals(DH_SplashScreen.class.getName(), launcher.getComponent().getClassName());
+        return Robolectric.buildActivity(DH_SplashScreen.class, launcher).setup();
+    }
+
+    private static List<String> leftMenu() {
+        List<String> names = new ArrayList<>();
+        for (P_Category category : new SqliteHelper(Phone.app()).getAllCategoryList()) {
+            names.add(category.getStrName());
+        }
+        return names;
+    }
+
+    @Test
+    public void offlineFirstLaunchSaysSoAndCloses() {
+        Phone.setUp(Phone.IMEI);
+        Phone.offline();
+        DH_SplashScreen splash = launch().get();
+        assertEquals("You don't have internet connection.", Phone.lastToast());
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void firstLaunchAsksPermissionsDownloadsCategoriesRegistersAndOpensRegistration() {
+        DH_SplashScreen splash = launch().get();
+        String[] asked = shadowOf(splash).getLastRequestedPermission().requestedPermissions;
+        assertEquals(3, asked.length);
+        Phone.setUp(Phone.IMEI);
+        splash.onRequestPermissionsResult(DH_SplashScreen.REQUEST_ID_MULTIPLE_PERMISSIONS, asked,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+
+        assertEquals(DH_UserRegistration.class.getName(), Phone.nextActivity().getComponent().getClassName());
+        assertEquals(java.util.Arrays.asList("Top news", "District news", "Discussion", "Vadhu-Var", "Sports"), leftMenu());
+        U_ShardPref pref = new U_ShardPref(Phone.app());
+        Phone.waitUntil(() -> pref.GET_SPLASH_SCREEN().endsWith("/images/splash_ad.png"));
+        assertFalse(shadowOf((NotificationManager) Phone.app().getSystemService(Context.NOTIFICATION_SERVICE))
+                .getAllNotifications().isEmpty());
+
+        // The push service answers the registration; the app's service marks it and tells the splash
+        Phone.runStartedServices();
+        Phone.waitUntil(() -> GCMRegistrar.isRegisteredOnServer(Phone.app()));
+        assertEquals(DH_UserRegistration.class.getName(), Phone.nextActivity().getComponent().getClassName());
+        assertTrue(pref.isCategoryFirstDowload());
+    }
+}
