@@ -1,0 +1,113 @@
+package com.ed.home.dhmaza;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.DatePickerDialog;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.ViewFlipper;
+
+import com.ed.database.SqliteHelper;
+import com.ed.utils.U_ShardPref;
+import com.ed.utils.U_SharedPrefStatic;
+import com.google.android.gcm.GCMRegistrar;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class UserRegistrationTest {
+
+    @Before
+    public void setUp() throws Exception {
+        Portal.start();
+        Phone.setUp(Phone.IMEI);
+    }
+
+    @After
+    public void tearDown() {
+        Portal.stop();
+    }
+
+    private static DH_UserRegistration open() {
+        DH_UserRegistration screen = Robolectric.buildActivity(DH_UserRegistration.class).setup().get();
+        Spinner district = screen.findViewById(R.id.edt_regi_dist);
+        Phone.waitUntil(() -> district.getAdapter() != null && district.getAdapter().getCount() == 4);
+        return screen;
+    }
+
+    private static void type(DH_UserRegistration screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    @Test
+    public void registersConfirmsOtpUpdatesProfileAndStarts() {
+        GCMRegistrar.register(Phone.app(), "000000000000");
+        DH_UserRegistration screen = open();
+        ViewFlipper flipper = screen.findViewById(R.id.flipper);
+        Spinner state = screen.findViewById(R.id.edt_regi_state);
+        assertEquals("Maharashtra", state.getSelectedItem());
+        ((Spinner) screen.findViewById(R.id.edt_regi_dist)).setSelection(1);
+        type(screen, R.id.edt_name, "Vijay Hake");
+        type(screen, R.id.edt_mobile_no, "9000000011");
+        Phone.click(screen, R.id.btnSubmit);
+        Phone.waitUntil(() -> flipper.getDisplayedChild() == 1);
+        assertEquals(1, Portal.log("SMS to 9000000011").size());
+
+        type(screen, R.id.edtOtpNo, Portal.otpFor("9000000011"));
+        Phone.click(screen, R.id.btnOtpSubmit);
+        Phone.waitUntil(() -> flipper.getDisplayedChild() == 2);
+        assertTrue(new U_ShardPref(Phone.app()).IS_OTP_MY());
+        EditText name = screen.findViewById(R.id.edt_update_name);
+        assertEquals("Vijay Hake", name.getText().toString());
+
+        type(screen, R.id.edt_email, "vijay@example.com");
+        screen.findViewById(R.id.img_date_picker).performClick();
+        ((DatePickerDialog) ShadowDialog.getLatestDialog()).onClick(null, DatePickerDialog.BUTTON_POSITIVE);
+        type(screen, R.id.edt_city, "Satara");
+        type(screen, R.id.edt_pin, "415001");
+        type(screen, R.id.edt_occup, "Farmer");
+        Phone.click(screen, R.id.btnUpdate);
+        Phone.waitUntil(() -> flipper.getDisplayedChild() == 3);
+
+        Phone.click(screen, R.id.btnStart);
+        Intent main = Phone.nextActivity();
+        assertEquals(DH_MainActivity.class.getName(), main.getComponent().getClassName());
+        assertEquals("1", main.getStringExtra("cat"));
+    }
+
+    @Test
+    public void stepOneRefusesAnEmptyNameAndAShortMobileAndCachesDistricts() {
+        DH_UserRegistration screen = open();
+        ViewFlipper flipper = screen.findViewById(R.id.flipper);
+        EditText name = screen.findViewById(R.id.edt_name);
+        EditText mobile = screen.findViewById(R.id.edt_mobile_no);
+        mobile.setText("9000000012");
+        Phone.click(screen, R.id.btnSubmit);
+        assertEquals("Enter user name", name.getError().toString());
+
+        name.setText("Vijay");
+        mobile.setText("900000001");
+        Phone.click(screen, R.id.btnSubmit);
+        assertEquals("Enter valid mobile number", mobile.getError().toString());
+        Phone.settle(300);
+        assertEquals(0, flipper.getDisplayedChild());
+        assertTrue(Portal.log("SMS to").isEmpty());
+
+        // The districts fetched for Maharashtra are cached: the next screen reads them offline of the portal
+        assertTrue(new SqliteHelper(Phone.app()).isDistPresent(21));
+        Portal.stop();
+        Spinner district = open().findViewById(R.id.edt_regi_dist);
+        assertEquals("Pune", district.getItemAtPosition(0));
+    }
+}
