@@ -15,6 +15,11 @@ import com.ed.pojo.P_WadhuWar;
 
 import java.util.ArrayList;
 
+/**
+ * Each method opens the database and closes it when done. The methods are synchronized, so a
+ * screen's reads and its background task's writes through one helper never close the connection
+ * under each other.
+ */
 public class SqliteHelper extends SQLiteOpenHelper {
 
     private static final int DATABASE_VERSION = 1;
@@ -79,7 +84,7 @@ public class SqliteHelper extends SQLiteOpenHelper {
     }
 
     //Insert Category Data into database
-    public void insertAllRecords(String cat_pk, String cat_nm, String cat_desc, String cat_par_fk, String cat_disp_on_left, String cat_disp_seq, String cat_image, String ad_small, String ad_large, String cat_upd_date) {
+    public synchronized void insertAllRecords(String cat_pk, String cat_nm, String cat_desc, String cat_par_fk, String cat_disp_on_left, String cat_disp_seq, String cat_image, String ad_small, String ad_large, String cat_upd_date) {
 
         // getReadableDatabase opens the database, running onCreate when the file is new; its
         // handle is not kept, and the writable handle below is the one used. Every method here
@@ -128,7 +133,7 @@ public class SqliteHelper extends SQLiteOpenHelper {
     }
 
     //Extract all category from database
-    public ArrayList<P_Category> getAllCategoryList() {
+    public synchronized ArrayList<P_Category> getAllCategoryList() {
 
         getReadableDatabase();
         SQLiteDatabase databases = getWritableDatabase();
@@ -160,7 +165,7 @@ public class SqliteHelper extends SQLiteOpenHelper {
     /**
      * True when at least one category has cat_pk as its parent.
      */
-    public boolean getAllSubRecords(String cat_pk) {
+    public synchronized boolean getAllSubRecords(String cat_pk) {
         getReadableDatabase();
         SQLiteDatabase database = getWritableDatabase();
         Cursor cursor = database.rawQuery("select cat_nm from category where cat_par_fk=?", new String[]{cat_pk});
@@ -176,7 +181,7 @@ public class SqliteHelper extends SQLiteOpenHelper {
     }
 
     //Insert All news based on category id
-    public void inSertAllNews(String cat_id, String news_id, String news_name, String news_desc, String news_image, String news_upload_date, String news_image_large, String news_video, String dis_seq, String ad_small, String ad_large, String news_created_date, String ads_type) {
+    public synchronized void inSertAllNews(String cat_id, String news_id, String news_name, String news_desc, String news_image, String news_upload_date, String news_image_large, String news_video, String dis_seq, String ad_small, String ad_large, String news_created_date, String ads_type) {
         getReadableDatabase();
         SQLiteDatabase databases = getWritableDatabase();
         //Check all Details using Category Id
@@ -258,7 +263,7 @@ public class SqliteHelper extends SQLiteOpenHelper {
     }
 
     //Extract all news based on category id
-    public ArrayList<P_News> getAllNews(String cat_id) {
+    public synchronized ArrayList<P_News> getAllNews(String cat_id) {
 
         getReadableDatabase();
         SQLiteDatabase database = getWritableDatabase();
@@ -306,7 +311,7 @@ public class SqliteHelper extends SQLiteOpenHelper {
         }
     }
 
-    public ArrayList<P_News> getAllTopics(String cat_id) {
+    public synchronized ArrayList<P_News> getAllTopics(String cat_id) {
 
         getReadableDatabase();
         SQLiteDatabase database = getWritableDatabase();
@@ -359,7 +364,7 @@ public class SqliteHelper extends SQLiteOpenHelper {
     }
 
     //Extract News Details based on the row id
-    public String[] getNewsDetails(String cat_id, String news_id) {
+    public synchronized String[] getNewsDetails(String cat_id, String news_id) {
 
         getReadableDatabase();
         SQLiteDatabase databases = getWritableDatabase();
@@ -388,7 +393,7 @@ public class SqliteHelper extends SQLiteOpenHelper {
     }
 
     //Extract All news count based on category id
-    public int getTotalCount(String cat_id) {
+    public synchronized int getTotalCount(String cat_id) {
         getReadableDatabase();
         SQLiteDatabase databases = getWritableDatabase();
         Cursor cursor = databases.rawQuery("select * from news where news_cat_id=?", new String[]{cat_id});
@@ -397,7 +402,7 @@ public class SqliteHelper extends SQLiteOpenHelper {
     }
 
     //Extract all sub_category based on parent category id
-    public ArrayList<P_SubCategory> getAllSubCategory(String parent_cat_id) {
+    public synchronized ArrayList<P_SubCategory> getAllSubCategory(String parent_cat_id) {
 
         getReadableDatabase();
         SQLiteDatabase databases = getWritableDatabase();
@@ -435,7 +440,7 @@ public class SqliteHelper extends SQLiteOpenHelper {
     }
 
     //Extract all sub category from category table
-    public ArrayList<P_SubCategory> getAllWaduWarList(String parent_cat_id) {
+    public synchronized ArrayList<P_SubCategory> getAllWaduWarList(String parent_cat_id) {
 
         getReadableDatabase();
         SQLiteDatabase databases = getWritableDatabase();
@@ -466,7 +471,7 @@ public class SqliteHelper extends SQLiteOpenHelper {
     }
 
     //Check Based on category id news is present or not
-    public boolean checkIdNews(String cat_id) {
+    public synchronized boolean checkIdNews(String cat_id) {
         getReadableDatabase();
         SQLiteDatabase database = getWritableDatabase();
         // True when the category has at least one news row.
@@ -483,7 +488,7 @@ public class SqliteHelper extends SQLiteOpenHelper {
     }
 
     //Get all ads Based on news and cat id
-    public String[] getCatAds(String cat_id, String news_id) {
+    public synchronized String[] getCatAds(String cat_id, String news_id) {
         getReadableDatabase();
         SQLiteDatabase database = getWritableDatabase();
         String[] getValue = new String[2];
@@ -506,7 +511,7 @@ public class SqliteHelper extends SQLiteOpenHelper {
      * Returns one unread-news count per given category id, with the count for cat_idList[i] stored
      * in cunt[i]; an empty input gives an empty array.
      */
-    public int[] getAllcountDown(String[] cat_idList) {
+    public synchronized int[] getAllcountDown(String[] cat_idList) {
         int[] cunt = new int[cat_idList.length];
         getReadableDatabase();
         SQLiteDatabase database = getWritableDatabase();
@@ -522,7 +527,7 @@ public class SqliteHelper extends SQLiteOpenHelper {
     }
 
     //check whether the category has child categories
-    public boolean isThirdCategoryPersetnt(String cat_id) {
+    public synchronized boolean isThirdCategoryPersetnt(String cat_id) {
         getReadableDatabase();
         SQLiteDatabase databse = getWritableDatabase();
         Cursor cursor = databse.rawQuery("select * from category where cat_par_fk=?", new String[]{cat_id});
@@ -539,7 +544,7 @@ public class SqliteHelper extends SQLiteOpenHelper {
 
     }
 
-    public void updateNewsStatus(String cat_id, String news_id) {
+    public synchronized void updateNewsStatus(String cat_id, String news_id) {
         getReadableDatabase();
         SQLiteDatabase databse = getWritableDatabase();
         // New value for one column
@@ -557,7 +562,7 @@ public class SqliteHelper extends SQLiteOpenHelper {
     }
 
     //Check category count in database
-    public boolean checkCategoryCount() {
+    public synchronized boolean checkCategoryCount() {
         getReadableDatabase();
         SQLiteDatabase database = getWritableDatabase();
         Cursor cursor = database.rawQuery("select * from category", null);
@@ -574,7 +579,7 @@ public class SqliteHelper extends SQLiteOpenHelper {
     }
 
     //Check News table download status based on catID and newsId
-    public boolean checkdownloadstatus(String cat_id, String news_id) {
+    public synchronized boolean checkdownloadstatus(String cat_id, String news_id) {
 
         getReadableDatabase();
         SQLiteDatabase database = getWritableDatabase();
@@ -596,7 +601,7 @@ public class SqliteHelper extends SQLiteOpenHelper {
     }
 
     //Change video download status
-    public void changedownloadstatus(String cat_id, String news_id, String status) {
+    public synchronized void changedownloadstatus(String cat_id, String news_id, String status) {
         getReadableDatabase();
         SQLiteDatabase database = getWritableDatabase();
 
@@ -614,7 +619,7 @@ public class SqliteHelper extends SQLiteOpenHelper {
     }
 
     //Delete records News records based on category Id
-    public void deleterRecords(String cat_id) {
+    public synchronized void deleterRecords(String cat_id) {
         getReadableDatabase();
         SQLiteDatabase database = getWritableDatabase();
         // Removes every news row of the category, read or unread.
@@ -623,7 +628,7 @@ public class SqliteHelper extends SQLiteOpenHelper {
     }
 
     //Delete news of the category whose ids are not in the given list
-    public void deleteUnloadedTopic(String[] ids, String newsCatId) {
+    public synchronized void deleteUnloadedTopic(String[] ids, String newsCatId) {
         // Only news of newsCatId is touched. An empty ids array makes makePlaceholders throw; the
         // catch below takes it, so nothing is deleted.
         try {
@@ -675,7 +680,7 @@ public class SqliteHelper extends SQLiteOpenHelper {
     }
 
 
-    public String[] getCatAds(String cat_id) {
+    public synchronized String[] getCatAds(String cat_id) {
         getReadableDatabase();
         SQLiteDatabase database = getWritableDatabase();
         String[] getValue = new String[2];
@@ -696,7 +701,7 @@ public class SqliteHelper extends SQLiteOpenHelper {
         }
     }
 
-    public void deleteUnloadedCategory(String[] ids) {
+    public synchronized void deleteUnloadedCategory(String[] ids) {
         try {
             getReadableDatabase();
             SQLiteDatabase database = getWritableDatabase();
@@ -711,7 +716,7 @@ public class SqliteHelper extends SQLiteOpenHelper {
     }
 
 
-    public void deleteUnloadedCategoryNewsRecords(String[] catIds) {
+    public synchronized void deleteUnloadedCategoryNewsRecords(String[] catIds) {
         try {
             getReadableDatabase();
             SQLiteDatabase database = getWritableDatabase();
@@ -725,7 +730,7 @@ public class SqliteHelper extends SQLiteOpenHelper {
 
     }
 
-    public String getCatName(String cat_id) {
+    public synchronized String getCatName(String cat_id) {
         getReadableDatabase();
         SQLiteDatabase database = getWritableDatabase();
         String catTitle = "";
@@ -742,7 +747,7 @@ public class SqliteHelper extends SQLiteOpenHelper {
 
 
     //Insert All news based on category id From Push Notification
-    public void inSertAllNewsFromPushNotification(String cat_id, String news_id, String news_name, String news_desc, String news_image, String news_upload_date, String news_image_large, String news_video, String dis_seq, String ad_small, String ad_large, String news_created_date, String ads_types) {
+    public synchronized void inSertAllNewsFromPushNotification(String cat_id, String news_id, String news_name, String news_desc, String news_image, String news_upload_date, String news_image_large, String news_video, String dis_seq, String ad_small, String ad_large, String news_created_date, String ads_types) {
 
         getReadableDatabase();
         SQLiteDatabase databases = getWritableDatabase();
@@ -816,7 +821,7 @@ public class SqliteHelper extends SQLiteOpenHelper {
         cursor.close();
     }
 
-    public boolean CheckNewsStatus(String cat_id, String news_id) {
+    public synchronized boolean CheckNewsStatus(String cat_id, String news_id) {
         getReadableDatabase();
         SQLiteDatabase databases = getWritableDatabase();
         Cursor cursor = databases.rawQuery("select * from news where news_id=? AND news_cat_id=?", new String[]{news_id, cat_id});
@@ -838,7 +843,7 @@ public class SqliteHelper extends SQLiteOpenHelper {
      * After this, CheckNewsStatus returns false for the item until inSertAllNews or the push
      * variant resets hit_count to "n" on a changed upload date.
      */
-    public void updateHitCount(String cat_id, String news_id) {
+    public synchronized void updateHitCount(String cat_id, String news_id) {
         getReadableDatabase();
         SQLiteDatabase databses = getWritableDatabase();
         ContentValues values = new ContentValues();
@@ -850,7 +855,7 @@ public class SqliteHelper extends SQLiteOpenHelper {
         databses.close();
     }
 
-    public boolean checkDataPresent(String cat_pk, String page_no) {
+    public synchronized boolean checkDataPresent(String cat_pk, String page_no) {
         getReadableDatabase();
         SQLiteDatabase databases = getWritableDatabase();
         // True when any profile of this category is stored under page_no.
@@ -868,7 +873,7 @@ public class SqliteHelper extends SQLiteOpenHelper {
 
     }
 
-    public void insertAllWadhuWarList(String cat_pk,
+    public synchronized void insertAllWadhuWarList(String cat_pk,
                                       String profile_pk, String profile_name, String profile_education,
                                       String profile_mobile_no, String profile_birth_date, String profile_photo,
                                       String profile_created_by, String profile_created_date, String profile_updated_by,
@@ -952,7 +957,7 @@ public class SqliteHelper extends SQLiteOpenHelper {
         databases.close();
     }
 
-    public ArrayList<P_WadhuWar> getWadhuWarListFromDatabase(String cat_pk, String Pageid) {
+    public synchronized ArrayList<P_WadhuWar> getWadhuWarListFromDatabase(String cat_pk, String Pageid) {
         getReadableDatabase();
         SQLiteDatabase database = getWritableDatabase();
         ArrayList<P_WadhuWar> wadhuWarArrayList = new ArrayList<P_WadhuWar>();
@@ -986,7 +991,7 @@ public class SqliteHelper extends SQLiteOpenHelper {
         return wadhuWarArrayList;
     }
 
-    public int getMaxPageId(String findmaxpageid) {
+    public synchronized int getMaxPageId(String findmaxpageid) {
         int maxPageID = 0;
         getReadableDatabase();
         SQLiteDatabase database = getWritableDatabase();
@@ -1006,7 +1011,7 @@ public class SqliteHelper extends SQLiteOpenHelper {
     }
 
     //Insert All news based on category id From Notification
-    public void inSertAllNewsFromNotification(String cat_id, String news_id, String news_name, String news_desc, String news_image, String news_upload_date, String news_image_large, String news_video, String dis_seq, String ad_small, String ad_large, String news_created_date) {
+    public synchronized void inSertAllNewsFromNotification(String cat_id, String news_id, String news_name, String news_desc, String news_image, String news_upload_date, String news_image_large, String news_video, String dis_seq, String ad_small, String ad_large, String news_created_date) {
 
         getReadableDatabase();
         SQLiteDatabase databases = getWritableDatabase();
@@ -1076,7 +1081,7 @@ public class SqliteHelper extends SQLiteOpenHelper {
         cursor.close();
     }
 
-    public boolean isCatPresent() {
+    public synchronized boolean isCatPresent() {
         getReadableDatabase();
         SQLiteDatabase database = getWritableDatabase();
         String total = "select * from category";
@@ -1093,7 +1098,7 @@ public class SqliteHelper extends SQLiteOpenHelper {
 
     }
 
-    public boolean checkPageIsAvailable(int i) {
+    public synchronized boolean checkPageIsAvailable(int i) {
         getReadableDatabase();
         SQLiteDatabase database = getWritableDatabase();
         // pageno is text and is compared with the decimal form of i, so 3 matches "3" but not
@@ -1110,7 +1115,7 @@ public class SqliteHelper extends SQLiteOpenHelper {
         }
     }
 
-    public void updateReadStatusProfile(String cat_pk, String profile_pk) {
+    public synchronized void updateReadStatusProfile(String cat_pk, String profile_pk) {
         getReadableDatabase();
         SQLiteDatabase database = getWritableDatabase();
         ContentValues values = new ContentValues();
@@ -1124,7 +1129,7 @@ public class SqliteHelper extends SQLiteOpenHelper {
         database.close();
     }
 
-    public void deletePerticularCategory(String texts) {
+    public synchronized void deletePerticularCategory(String texts) {
         try {
             getReadableDatabase();
             SQLiteDatabase database = getWritableDatabase();
@@ -1136,7 +1141,7 @@ public class SqliteHelper extends SQLiteOpenHelper {
         }
     }
 
-    public void deleteCategoryRecords(String id) {
+    public synchronized void deleteCategoryRecords(String id) {
         try {
             getReadableDatabase();
             SQLiteDatabase database = getWritableDatabase();
@@ -1149,7 +1154,7 @@ public class SqliteHelper extends SQLiteOpenHelper {
         }
     }
 
-    public void addDistDataIntoDatabase(String id, String name, String sid) {
+    public synchronized void addDistDataIntoDatabase(String id, String name, String sid) {
 
         getReadableDatabase();
         SQLiteDatabase databases = getWritableDatabase();
@@ -1169,7 +1174,7 @@ public class SqliteHelper extends SQLiteOpenHelper {
         cursor.close();
     }
 
-    public boolean isDistPresent(int pos) {
+    public synchronized boolean isDistPresent(int pos) {
         getReadableDatabase();
         SQLiteDatabase database = getWritableDatabase();
         // state_id is text and is compared with pos in decimal form, so 5 matches "5".
@@ -1185,7 +1190,7 @@ public class SqliteHelper extends SQLiteOpenHelper {
         }
     }
 
-    public String[] getDistData(int pos) {
+    public synchronized String[] getDistData(int pos) {
         getReadableDatabase();
         SQLiteDatabase database = getWritableDatabase();
         // Stays an empty array when the state has no districts.
@@ -1202,7 +1207,7 @@ public class SqliteHelper extends SQLiteOpenHelper {
         return listValues;
     }
 
-    public String[] getDistNData(int pos) {
+    public synchronized String[] getDistNData(int pos) {
         getReadableDatabase();
         SQLiteDatabase database = getWritableDatabase();
         String[] listValues = new String[0];
@@ -1219,7 +1224,7 @@ public class SqliteHelper extends SQLiteOpenHelper {
         return listValues;
     }
 
-    public void deleteUnloadedProfiles(String[] contactTables, String catid, String pageno) {
+    public synchronized void deleteUnloadedProfiles(String[] contactTables, String catid, String pageno) {
         Log.e("Delete catgory id", catid);
         Log.e("Delete Page id", pageno);
 

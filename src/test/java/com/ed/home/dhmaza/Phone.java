@@ -64,7 +64,7 @@ public final class Phone {
     public static void waitUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 20000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(25));
             if (condition.getAsBoolean()) {
                 return;
             }
@@ -85,12 +85,20 @@ public final class Phone {
         waitUntil(() -> System.currentTimeMillis() >= end);
     }
 
-    /** The next activity the app started, once it has started one; the phone's permission prompt aside. */
+    /**
+     * The next activity the app started, once it has started one; the phone's permission prompt
+     * aside. Like the phone, it hands on a copy of the intent, made through a Parcel.
+     */
     public static Intent nextActivity() {
         Intent[] found = new Intent[1];
         waitUntil(() -> (found[0] = shadowOf(app()).getNextStartedActivity()) != null
                 && !"android.content.pm.action.REQUEST_PERMISSIONS".equals(found[0].getAction()));
-        return found[0];
+        android.os.Parcel parcel = android.os.Parcel.obtain();
+        found[0].writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent copy = Intent.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        return copy;
     }
 
     /** Runs each push-service start the app asked for, the way the phone would. */
@@ -98,6 +106,25 @@ public final class Phone {
         for (Intent intent; (intent = shadowOf(app()).getNextStartedService()) != null; ) {
             final Intent started = intent;
             Robolectric.buildService(GCMIntentService.class, started).create().startCommand(0, 1);
+        }
+    }
+
+    /** A launch that went before: the splash downloads the categories and routes. */
+    public static void launchedBefore() {
+        setUp(IMEI);
+        Robolectric.buildActivity(DH_SplashScreen.class).setup();
+        nextActivity();
+    }
+
+    /** The user pulls the list down to refresh it. */
+    public static void pull(android.support.v4.widget.SwipeRefreshLayout layout) {
+        try {
+            java.lang.reflect.Field listener = android.support.v4.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");
+            listener.setAccessible(true);
+            layout.setRefreshing(true);
+            ((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
         }
     }
 
