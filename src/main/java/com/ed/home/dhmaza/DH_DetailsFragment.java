@@ -189,6 +189,8 @@ public class DH_DetailsFragment extends Activity implements Animation.AnimationL
 
     // Shows the news item at the given position
     private void getTingAllData(int i) {
+        // The video file name and download status follow the item on screen
+        strNewsId = mArrayList.get(i).getStrNewsId();
 
         // Update Counter
         if (mNet.isConnectingToInternet()) {

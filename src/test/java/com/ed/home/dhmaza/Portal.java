@@ -53,6 +53,14 @@ public final class Portal {
         }
     }
 
+    /** What the stand-in answers for an address, asked directly through the proxy. */
+    public static String get(String url) throws IOException {
+        java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+        try (java.io.InputStream in = connection.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
     /** Lines the stand-in printed that contain the text. */
     public static List<String> log(String text) {
         List<String> found = new ArrayList<>();
