@@ -116,13 +116,14 @@ public final class Phone {
         nextActivity();
     }
 
-    /** The user pulls the list down to refresh it. */
+    /** The user pulls the list down to refresh it; returns once the refresh has ended. */
     public static void pull(android.support.v4.widget.SwipeRefreshLayout layout) {
         try {
             java.lang.reflect.Field listener = android.support.v4.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");
             listener.setAccessible(true);
             layout.setRefreshing(true);
             ((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+            waitUntil(() -> !layout.isRefreshing());
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
