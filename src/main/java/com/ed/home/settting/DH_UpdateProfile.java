@@ -183,8 +183,8 @@ public class DH_UpdateProfile extends Activity {
                     // The district id is looked up at the spinner's position, so strDistNo must be
                     // in the same order as the names shown in mSpindist.
                     String strDistName = strDistNo[mSpindist.getSelectedItemPosition()];
-                    mPref.IS_DIST(mSpindist.getSelectedItemPosition() + "");
-                    mPref.IS_STATE(mSpinState.getSelectedItemPosition() + "");
+                    mPref.IS_DIST(strDistName);
+                    mPref.IS_STATE(strState);
                     strIEM = getImieNO();
                     strVerify = "yes";
                     // GCM
