@@ -110,6 +110,30 @@ public class LaterLaunchTest {
     }
 
     @Test
+    public void newsListDialogReverifiesTheOtp() {
+        pref.IS_REVERIFY(false);
+        Robolectric.buildActivity(DH_MainActivity.class, new Intent(Phone.app(), DH_MainActivity.class).putExtra("cat", "1")).setup();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        EditText otp = dialog.findViewById(R.id.edtOtpNo);
+        dialog.findViewById(R.id.btnOtpSubmit).performClick();
+        assertEquals("Enter OTP number here", otp.getError().toString());
+
+        otp.setText("12");
+        dialog.findViewById(R.id.btnOtpSubmit).performClick();
+        Phone.waitUntil(() -> Phone.lastToast().equals("Otp mis-match. Please try again !"));
+        assertTrue(dialog.isShowing());
+
+        dialog.findViewById(R.id.btnResend).performClick();
+        Phone.waitUntil(() -> Phone.lastToast().equals("Resend request sent successfully !"));
+        otp.setText(Portal.otpFor("9876543210"));
+        dialog.findViewById(R.id.btnOtpSubmit).performClick();
+        Phone.waitUntil(() -> Phone.lastToast().equals("User profile verified successfully !"));
+        assertFalse(dialog.isShowing());
+        assertTrue(pref.IS_REVERIFY());
+        assertTrue(pref.IS_OTP_MY());
+    }
+
+    @Test
     public void otpScreenReverifiesTheOtp() {
         DH_OTP screen = Robolectric.buildActivity(DH_OTP.class).setup().get();
         assertFalse(pref.IS_REVERIFY());
