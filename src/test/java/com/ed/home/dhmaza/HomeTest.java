@@ -20,9 +20,10 @@ import com.ed.home.settting.DH_Setting;
 import com.ed.home.vadhuwar.DH_WadhuWarHome;
 import com.ed.pojo.P_News;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -31,16 +32,13 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 
+    @Rule
+    public final ExternalResource portal = Portal.running();
+
     @Before
-    public void setUp() throws Exception {
-        Portal.start();
+    public void setUp() {
         Phone.registeredUser("Ramesh Patil", "9876543210");
         Phone.launchedBefore();
-    }
-
-    @After
-    public void tearDown() {
-        Portal.stop();
     }
 
     static DH_MainActivity openHome(String category) {

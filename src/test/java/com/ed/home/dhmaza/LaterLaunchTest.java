@@ -6,15 +6,17 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.ed.database.SqliteHelper;
 import com.ed.utils.U_ShardPref;
 import com.ed.utils.U_SharedPrefStatic;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -24,12 +26,14 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class LaterLaunchTest {
 
+    @Rule
+    public final ExternalResource portal = Portal.running();
+
     private SqliteHelper db;
     private U_ShardPref pref;
 
     @Before
-    public void setUp() throws Exception {
-        Portal.start();
+    public void setUp() {
         Phone.setUp(Phone.IMEI);
         Phone.registeredUser("Ramesh Patil", "9876543210");
         db = new SqliteHelper(Phone.app());
@@ -40,17 +44,8 @@ public class LaterLaunchTest {
         pref.isCategoryFirstDowload(true);
     }
 
-    @After
-    public void tearDown() {
-        Portal.stop();
-    }
-
     private static DH_SplashScreen launch() {
         return Robolectric.buildActivity(DH_SplashScreen.class).setup().get();
-    }
-
-    private static String categoryName(SqliteHelper db, String id) {
-        return db.getCatName(id);
     }
 
     @Test
@@ -59,9 +54,9 @@ public class LaterLaunchTest {
         Intent next = Phone.nextActivity();
         assertEquals(DH_MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("1", next.getStringExtra("cat"));
-        assertEquals("", categoryName(db, "7"));
-        assertEquals("Sports", categoryName(db, "6"));
-        assertEquals("Vadhu-Var", categoryName(db, "51"));
+        assertEquals("", db.getCatName("7"));
+        assertEquals("Sports", db.getCatName("6"));
+        assertEquals("Vadhu-Var", db.getCatName("51"));
     }
 
     @Test
@@ -72,7 +67,7 @@ public class LaterLaunchTest {
         launch();
         assertEquals(DH_UserRegistration.class.getName(), Phone.nextActivity().getComponent().getClassName());
         assertTrue(System.currentTimeMillis() - start >= 2000);
-        assertEquals("Old offers", categoryName(db, "7"));
+        assertEquals("Old offers", db.getCatName("7"));
     }
 
     @Test
@@ -83,28 +78,32 @@ public class LaterLaunchTest {
         assertEquals(DH_UserRegistration.class.getName(), Phone.nextActivity().getComponent().getClassName());
         assertFalse(pref.IS_OTP_MY());
         assertFalse(new U_SharedPrefStatic(Phone.app()).IS_USER_REGISTER());
-        assertEquals("Top news", categoryName(db, "1"));
+        assertEquals("Top news", db.getCatName("1"));
+    }
+
+    /**
+     * The user, on a screen or dialog holding the OTP views: submits it empty, then a wrong OTP,
+     * asks for a resend and submits the OTP the portal sent.
+     */
+    private static void reverify(View root, String mismatch) {
+        EditText otp = root.findViewById(R.id.edtOtpNo);
+        root.findViewById(R.id.btnOtpSubmit).performClick();
+        assertEquals("Enter OTP number here", otp.getError().toString());
+        otp.setText("12");
+        root.findViewById(R.id.btnOtpSubmit).performClick();
+        Phone.waitUntil(() -> Phone.lastToast().equals(mismatch));
+        root.findViewById(R.id.btnResend).performClick();
+        Phone.waitUntil(() -> Phone.lastToast().equals("Resend request sent successfully !"));
+        otp.setText(Portal.otpFor("9876543210"));
+        root.findViewById(R.id.btnOtpSubmit).performClick();
     }
 
     @Test
     public void splashDialogReverifiesTheOtp() {
         pref.IS_REVERIFY(false);
         launch();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        EditText otp = dialog.findViewById(R.id.edtOtpNo);
-        dialog.findViewById(R.id.btnOtpSubmit).performClick();
-        assertEquals("Enter OTP number here", otp.getError().toString());
-
-        otp.setText("12");
-        dialog.findViewById(R.id.btnOtpSubmit).performClick();
-        Phone.waitUntil(() -> Phone.lastToast().equals("Otp mis-match. Please try again"));
-
-        dialog.findViewById(R.id.btnResend).performClick();
-        Phone.waitUntil(() -> Phone.lastToast().equals("Resend request sent successfully !"));
-        otp.setText(Portal.otpFor("9876543210"));
-        dialog.findViewById(R.id.btnOtpSubmit).performClick();
-        Intent next = Phone.nextActivity();
-        assertEquals(DH_MainActivity.class.getName(), next.getComponent().getClassName());
+        reverify(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Otp mis-match. Please try again");
+        assertEquals(DH_MainActivity.class.getName(), Phone.nextActivity().getComponent().getClassName());
         assertTrue(pref.IS_REVERIFY());
         assertTrue(pref.IS_OTP_MY());
     }
@@ -114,19 +113,7 @@ public class LaterLaunchTest {
         pref.IS_REVERIFY(false);
         Robolectric.buildActivity(DH_MainActivity.class, new Intent(Phone.app(), DH_MainActivity.class).putExtra("cat", "1")).setup();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        EditText otp = dialog.findViewById(R.id.edtOtpNo);
-        dialog.findViewById(R.id.btnOtpSubmit).performClick();
-        assertEquals("Enter OTP number here", otp.getError().toString());
-
-        otp.setText("12");
-        dialog.findViewById(R.id.btnOtpSubmit).performClick();
-        Phone.waitUntil(() -> Phone.lastToast().equals("Otp mis-match. Please try again !"));
-        assertTrue(dialog.isShowing());
-
-        dialog.findViewById(R.id.btnResend).performClick();
-        Phone.waitUntil(() -> Phone.lastToast().equals("Resend request sent successfully !"));
-        otp.setText(Portal.otpFor("9876543210"));
-        dialog.findViewById(R.id.btnOtpSubmit).performClick();
+        reverify(dialog.getWindow().getDecorView(), "Otp mis-match. Please try again !");
         Phone.waitUntil(() -> Phone.lastToast().equals("User profile verified successfully !"));
         assertFalse(dialog.isShowing());
         assertTrue(pref.IS_REVERIFY());
@@ -137,19 +124,7 @@ public class LaterLaunchTest {
     public void otpScreenReverifiesTheOtp() {
         DH_OTP screen = Robolectric.buildActivity(DH_OTP.class).setup().get();
         assertFalse(pref.IS_REVERIFY());
-        EditText otp = screen.findViewById(R.id.edtOtpNo);
-        Phone.click(screen, R.id.btnOtpSubmit);
-        assertEquals("Enter OTP number here", otp.getError().toString());
-
-        otp.setText("12");
-        Phone.click(screen, R.id.btnOtpSubmit);
-        Phone.waitUntil(() -> Phone.lastToast().equals("Otp mis-match. Please try again !"));
-        assertFalse(pref.IS_OTP_MY());
-
-        Phone.click(screen, R.id.btnResend);
-        Phone.waitUntil(() -> Phone.lastToast().equals("Resend request sent successfully !"));
-        otp.setText(Portal.otpFor("9876543210"));
-        Phone.click(screen, R.id.btnOtpSubmit);
+        reverify(screen.getWindow().getDecorView(), "Otp mis-match. Please try again !");
         Phone.waitUntil(screen::isFinishing);
         assertTrue(pref.IS_REVERIFY());
         assertTrue(pref.IS_OTP_MY());

@@ -18,9 +18,10 @@ import com.ed.database.SqliteHelper;
 import com.ed.home.downloadvideo.FullVideoPlayer;
 import com.ed.utils.TouchImageView;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -30,16 +31,13 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class NewsDetailsTest {
 
+    @Rule
+    public final ExternalResource portal = Portal.running();
+
     @Before
-    public void setUp() throws Exception {
-        Portal.start();
+    public void setUp() {
         Phone.registeredUser("Ramesh Patil", "9876543210");
         Phone.launchedBefore();
-    }
-
-    @After
-    public void tearDown() {
-        Portal.stop();
     }
 
     private static String text(DH_DetailsFragment screen, int id) {

@@ -104,8 +104,7 @@ public final class Phone {
     /** Runs each push-service start the app asked for, the way the phone would. */
     public static void runStartedServices() {
         for (Intent intent; (intent = shadowOf(app()).getNextStartedService()) != null; ) {
-            final Intent started = intent;
-            Robolectric.buildService(GCMIntentService.class, started).create().startCommand(0, 1);
+            Robolectric.buildService(GCMIntentService.class, intent).create().startCommand(0, 1);
         }
     }
 

@@ -53,6 +53,21 @@ public final class Portal {
         }
     }
 
+    /** A test rule that runs the stand-in around each test. */
+    public static org.junit.rules.ExternalResource running() {
+        return new org.junit.rules.ExternalResource() {
+            @Override
+            protected void before() throws IOException {
+                start();
+            }
+
+            @Override
+            protected void after() {
+                stop();
+            }
+        };
+    }
+
     /** What the stand-in answers for an address, asked directly through the proxy. */
     public static String get(String url) throws IOException {
         java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();

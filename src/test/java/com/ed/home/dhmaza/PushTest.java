@@ -23,9 +23,10 @@ import com.ed.utils.U_ShardPref;
 import com.google.android.gcm.GCMBaseIntentService;
 import com.google.android.gcm.GCMRegistrar;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -36,16 +37,13 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 
+    @Rule
+    public final ExternalResource portal = Portal.running();
+
     @Before
-    public void setUp() throws Exception {
-        Portal.start();
+    public void setUp() {
         Phone.setUp(Phone.IMEI);
         Phone.registeredUser("Ramesh Patil", "9876543210");
-    }
-
-    @After
-    public void tearDown() {
-        Portal.stop();
     }
 
     private static List<Notification> posted() {

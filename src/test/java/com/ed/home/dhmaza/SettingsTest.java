@@ -31,9 +31,10 @@ import com.ed.utils.U_ShardPref;
 import com.ed.utils.U_SharedPrefStatic;
 
 import org.apache.http.entity.mime.content.StringBody;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -47,19 +48,16 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
+    @Rule
+    public final ExternalResource portal = Portal.running();
+
     private U_ShardPref pref;
 
     @Before
-    public void setUp() throws Exception {
-        Portal.start();
+    public void setUp() {
         Phone.setUp(Phone.IMEI);
         Phone.registeredUser("Ramesh Patil", "9876543210");
         pref = new U_ShardPref(Phone.app());
-    }
-
-    @After
-    public void tearDown() {
-        Portal.stop();
     }
 
     private static String text(Activity screen, int id) {

@@ -17,9 +17,9 @@ import com.ed.pojo.P_Category;
 import com.ed.utils.U_ShardPref;
 import com.google.android.gcm.GCMRegistrar;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -31,15 +31,8 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class SplashScreenTest {
 
-    @Before
-    public void startPortal() throws Exception {
-        Portal.start();
-    }
-
-    @After
-    public void stopPortal() {
-        Portal.stop();
-    }
+    @Rule
+    public final ExternalResource portal = Portal.running();
 
     private static ActivityController<DH_SplashScreen> launch() {
         Intent launcher = Phone.app().getPackageManager().getLaunchIntentForPackage(Phone.app().getPackageName());

@@ -15,9 +15,9 @@ import android.widget.TextView;
 import com.ed.home.muktavyaspith.DH_MuktVyasPith_Home;
 import com.ed.pojo.P_Comments;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -26,15 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class TopicTest {
 
-    @Before
-    public void setUp() throws Exception {
-        Portal.start();
-    }
-
-    @After
-    public void tearDown() {
-        Portal.stop();
-    }
+    @Rule
+    public final ExternalResource portal = Portal.running();
 
     private static DH_MuktVyasPith_Home open(String imei) {
         Phone.setUp(imei);

@@ -17,9 +17,10 @@ import com.ed.utils.U_ShardPref;
 import com.ed.utils.U_SharedPrefStatic;
 import com.google.android.gcm.GCMRegistrar;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -28,15 +29,12 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class UserRegistrationTest {
 
-    @Before
-    public void setUp() throws Exception {
-        Portal.start();
-        Phone.setUp(Phone.IMEI);
-    }
+    @Rule
+    public final ExternalResource portal = Portal.running();
 
-    @After
-    public void tearDown() {
-        Portal.stop();
+    @Before
+    public void setUp() {
+        Phone.setUp(Phone.IMEI);
     }
 
     private static DH_UserRegistration open() {

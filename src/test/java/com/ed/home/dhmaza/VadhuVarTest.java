@@ -16,9 +16,9 @@ import com.ed.home.vadhuwar.DH_WadhuWarHome;
 import com.ed.home.vadhuwar.DH_WadhuWarList;
 import com.ed.home.vadhuwar.DH_WadhuWarProfileList;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -28,15 +28,8 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class VadhuVarTest {
 
-    @Before
-    public void setUp() throws Exception {
-        Portal.start();
-    }
-
-    @After
-    public void tearDown() {
-        Portal.stop();
-    }
+    @Rule
+    public final ExternalResource portal = Portal.running();
 
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
