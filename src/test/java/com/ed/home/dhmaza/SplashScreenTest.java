@@ -1,12 +1,10 @@
 package com.ed.home.dhmaza;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -67,7 +65,7 @@ public class SplashScreenTest {
                 new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
 
         assertEquals(DH_UserRegistration.class.getName(), Phone.nextActivity().getComponent().getClassName());
-        assertEquals(java.util.Arrays.asList("Top news", "District news", "Discussion", "Vadhu-Var", "Sports"), leftMenu());
+        assertEquals(List.of("Top news", "District news", "Discussion", "Vadhu-Var", "Sports"), leftMenu());
         U_ShardPref pref = new U_ShardPref(Phone.app());
         Phone.waitUntil(() -> pref.GET_SPLASH_SCREEN().endsWith("/images/splash_ad.png"));
         assertFalse(shadowOf((NotificationManager) Phone.app().getSystemService(Context.NOTIFICATION_SERVICE))

@@ -1,10 +1,7 @@
 package com.ed.home.dhmaza;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
 import android.content.Intent;
@@ -14,7 +11,6 @@ import android.widget.ViewFlipper;
 
 import com.ed.database.SqliteHelper;
 import com.ed.utils.U_ShardPref;
-import com.ed.utils.U_SharedPrefStatic;
 import com.google.android.gcm.GCMRegistrar;
 
 import org.junit.Before;
