@@ -2,13 +2,16 @@ package com.ed.utils;
 
 import android.content.Context;
 import android.graphics.Matrix;
+import android.graphics.RectF;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 import android.widget.ImageView;
 
 /**
- * An ImageView whose picture is zoomed by pinching, from its own size up to four times that.
+ * An ImageView whose picture starts fitted and centred in the view, and is zoomed by pinching from
+ * that fitted size up to four times it.
  */
 public class TouchImageView extends ImageView {
 
@@ -36,5 +39,29 @@ public class TouchImageView extends ImageView {
     public boolean onTouchEvent(MotionEvent event) {
         mScaleDetector.onTouchEvent(event);
         return true;
+    }
+
+    @Override
+    public void setImageDrawable(Drawable drawable) {
+        super.setImageDrawable(drawable);
+        fitToView();
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        fitToView();
+    }
+
+    /** Maps the picture's rectangle onto the view's, centred, and starts zooming from there. */
+    private void fitToView() {
+        Drawable drawable = getDrawable();
+        if (drawable == null || getWidth() == 0 || getHeight() == 0) {
+            return;
+        }
+        mMatrix.setRectToRect(new RectF(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight()),
+                new RectF(0, 0, getWidth(), getHeight()), Matrix.ScaleToFit.CENTER);
+        mScale = 1f;
+        setImageMatrix(mMatrix);
     }
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.graphics.Matrix;
+import android.graphics.RectF;
 import android.graphics.drawable.ColorDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -112,7 +113,17 @@ public class NewsDetailsTest {
         DH_ImageZoom zoom = Robolectric.buildActivity(DH_ImageZoom.class, intent).setup().get();
         TouchImageView image = zoom.findViewById(R.id.img_zoom_image);
         assertEquals(View.VISIBLE, image.getVisibility());
-        Phone.waitUntil(() -> image.getDrawable() != null);
+        Phone.waitUntil(() -> image.getDrawable() != null && image.getWidth() > 0);
+        RectF shown = new RectF(image.getDrawable().getBounds());
+        image.getImageMatrix().mapRect(shown);
+        assertTrue(shown.left >= -0.5f && shown.top >= -0.5f
+                && shown.right <= image.getWidth() + 0.5f && shown.bottom <= image.getHeight() + 0.5f);
+        assertEquals(image.getWidth() / 2f, shown.centerX(), 0.5f);
+        assertEquals(image.getHeight() / 2f, shown.centerY(), 0.5f);
+        assertTrue(shown.width() >= image.getWidth() - 0.5f || shown.height() >= image.getHeight() - 0.5f);
+        float[] values = new float[9];
+        image.getImageMatrix().getValues(values);
+        float fitted = values[Matrix.MSCALE_X];
 
         long t = SystemClock.uptimeMillis();
         MotionEvent.PointerProperties[] ids = new MotionEvent.PointerProperties[2];
@@ -131,9 +142,8 @@ public class NewsDetailsTest {
             int action = step == 0 ? MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT) : MotionEvent.ACTION_MOVE;
             image.onTouchEvent(MotionEvent.obtain(t, t + step * 20, action, 2, ids, at, 0, 0, 1, 1, 0, 0, 0, 0));
         }
-        float[] values = new float[9];
         image.getImageMatrix().getValues(values);
-        assertTrue(values[Matrix.MSCALE_X] > 1.5f);
+        assertTrue(values[Matrix.MSCALE_X] > 1.5f * fitted);
 
         DH_ImageZoom plain = Robolectric.buildActivity(DH_ImageZoom.class,
                 new Intent(Phone.app(), DH_ImageZoom.class).putExtra("url", "http://portal.example/images/x.png")).setup().get();
