@@ -82,8 +82,8 @@ public class A_NewsAdapter extends BaseAdapter {
             holder.mBg.setBackgroundColor(Color.parseColor("#d2d2d2"));
         }
 
-        // The image is loaded only when the URL is not the literal text "null". Other rows leave
-        // the image view as it is.
+        // The image is loaded only when the URL is not the literal text "null". Other rows show
+        // the default picture, because rows are recycled.
         if (!mArrayList.get(position).getStrNewsImage().equals("null")   ) {
             ImageLoader imageLoader = ImageLoader.getInstance();
             // The default drawable shows while the image loads and if loading fails.
@@ -93,6 +93,9 @@ public class A_NewsAdapter extends BaseAdapter {
                     .showImageOnLoading(R.drawable.ic_default)
                     .build();
             imageLoader.displayImage(mArrayList.get(position).getStrNewsImage(), holder.newsImage, options);
+        }
+        else {
+            holder.newsImage.setImageResource(R.drawable.ic_default);
         }
 
         return convertView;

@@ -96,10 +96,12 @@ public class A_WadhuwarAdapter extends BaseAdapter {
         if(mArrayList.get(position).isVal()){
             holder.mBg.setBackgroundColor(Color.parseColor("#FFFFFF")); }
         else { holder.mBg.setBackgroundColor(Color.parseColor("#d2d2d2")); }
-        // The advertisement marker is set only when the ads type is exactly "Ads".
+        // The advertisement marker is shown only when the ads type is exactly "Ads". It is
+        // cleared otherwise because rows are recycled.
         if(mArrayList.get(position).getStrAdsType().equals("Ads")) {
             holder.adsImage.setImageResource(R.drawable.adevertisement);
         }
+        else { holder.adsImage.setImageDrawable(null); }
 
         ImageLoader imageLoader = ImageLoader.getInstance();
         // The default drawable covers loading, failure and an empty or null photo URI.

@@ -189,7 +189,7 @@ public class DH_SplashScreen extends Activity {
 		mBuilder = new NotificationCompat.Builder(this)
 				.setSmallIcon(R.mipmap.ic_launcher).setAutoCancel(false)
 				.setContentTitle(getString(R.string.app_name))
-				.setContentText("Uploading File....");
+				.setContentText(message);
 		mNotifyMgr = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
 		if (mNotifyMgr != null) {

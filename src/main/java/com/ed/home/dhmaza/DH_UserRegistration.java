@@ -177,8 +177,8 @@ public class DH_UserRegistration extends Activity {
             }
         });
 
-        // A registered user reopening the screen starts at the second flipper child. stateid and
-        // distid are then only set if Submit runs again, so Update sends whatever they hold.
+        // A registered user reopening the screen starts at the second flipper child. Update then
+        // sends the state and district chosen on the profile page's own spinners.
         if (mPrefStatic.IS_USER_REGISTER() == true) {
             changePositionbackgournd(0);
             mViewFlipper.setDisplayedChild(1);
@@ -262,8 +262,8 @@ public class DH_UserRegistration extends Activity {
 
                         distid = distNo;
 
-                        // The chosen state and district are kept both in prefs and in fields, and
-                        // btnUpdate reads the fields.
+                        // The chosen state and district are kept both in prefs and in fields.
+                        // btnUpdate reads the profile page's spinners instead.
                         mPref.IS_DIST(distid);
                         mPref.IS_STATE(stateid);
 
@@ -326,8 +326,8 @@ public class DH_UserRegistration extends Activity {
                 String city = edtCity.getText().toString().trim();
                 String pin = edtPin.getText().toString().trim();
                 String occu = edtOccu.getText().toString().trim();
-                String stateid = this.stateid;
-                String distid = this.distid;
+                String stateid = ((mSpinState.getSelectedItemPosition()) + 1) + "";
+                String distid = strDistNo == null ? "1" : strDistNo[mSpindist.getSelectedItemPosition()];
                 String imei = getImieNO();
                 String gcm = GCMRegistrar.getRegistrationId(getApplicationContext());
 

@@ -107,10 +107,10 @@ public class GCMIntentService extends GCMBaseIntentService{
 			resultIntent.putExtra("cat_pk", "46");
 			resultIntent.putExtra("topic_pk", topic_pk);
 
-			// With request code 0 and FLAG_UPDATE_CURRENT, notifications aimed at the same
-			// activity share one PendingIntent. The newest message's extras replace the earlier
-			// ones, even for taps on older notifications.
-			PendingIntent pendingResultIntent = PendingIntent.getActivity(context,0, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);    
+			// nextInt(8999) gives 0..8998, so IDs run from 1000 to 9998. A random ID keeps each
+			// message as its own notification, and a repeated ID replaces the earlier one.
+			int notificationID = new Random().nextInt(8999) + 1000; 
+			PendingIntent pendingResultIntent = PendingIntent.getActivity(context,notificationID, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);    
 			NotificationCompat.Builder mNotifyBuilder = new NotificationCompat.Builder(this)
 			.setSmallIcon(R.drawable.ic_launcher)  
 			.setAutoCancel(false)  
@@ -124,9 +124,6 @@ public class GCMIntentService extends GCMBaseIntentService{
 			}  
 
 			Notification mNotification = mNotifyBuilder.getNotification();
-			// nextInt(8999) gives 0..8998, so IDs run from 1000 to 9998. A random ID keeps each
-			// message as its own notification, and a repeated ID replaces the earlier one.
-			int notificationID = new Random().nextInt(8999) + 1000; 
 			notificationManager.notify(notificationID, mNotification); 
 	    }
 	    
@@ -139,7 +136,8 @@ public class GCMIntentService extends GCMBaseIntentService{
 			resultIntent.putExtra("cat_pk", cat_pk);
 			resultIntent.putExtra("profile_pk", profile_pk);
 
-			PendingIntent pendingResultIntent = PendingIntent.getActivity(context,0, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);    
+			int notificationID = new Random().nextInt(8999) + 1000; 
+			PendingIntent pendingResultIntent = PendingIntent.getActivity(context,notificationID, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);    
 			NotificationCompat.Builder mNotifyBuilder = new NotificationCompat.Builder(this)
 			.setSmallIcon(R.drawable.ic_launcher)  
 			.setAutoCancel(false)  
@@ -153,7 +151,6 @@ public class GCMIntentService extends GCMBaseIntentService{
 			}  
 
 			Notification mNotification = mNotifyBuilder.getNotification();
-			int notificationID = new Random().nextInt(8999) + 1000; 
 			notificationManager.notify(notificationID, mNotification); 
 	    }
 	 
@@ -200,7 +197,8 @@ public class GCMIntentService extends GCMBaseIntentService{
 			resultIntent.putExtra("cat_pk", cat_pk);
 			resultIntent.putExtra("news_pk", news_pk);
 
-			PendingIntent pendingResultIntent = PendingIntent.getActivity(context,0, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);    
+			int notificationID = new Random().nextInt(8999) + 1000; 
+			PendingIntent pendingResultIntent = PendingIntent.getActivity(context,notificationID, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);    
 			NotificationCompat.Builder mNotifyBuilder = new NotificationCompat.Builder(this)
 			.setSmallIcon(R.drawable.ic_launcher)  
 			.setAutoCancel(false)  
@@ -214,7 +212,6 @@ public class GCMIntentService extends GCMBaseIntentService{
 			}  
 
 			Notification mNotification = mNotifyBuilder.getNotification();
-			int notificationID = new Random().nextInt(8999) + 1000; 
 			notificationManager.notify(notificationID, mNotification); 
 	    }
 

@@ -140,7 +140,6 @@ public class DH_MuktVyasPith_Home extends Activity {
 	public void btnOnClickMethod(View v) {
 		if (v.getId() == R.id.img_send_msg) {
 			if (validate()) {
-				// Without posting access, a valid comment is dropped with no message.
 				if (chkValidUser) {
 					if (mNet.isConnectingToInternet())
 						new AddComments().execute(mEdtComments.getText()
@@ -149,10 +148,10 @@ public class DH_MuktVyasPith_Home extends Activity {
 					else
 						mToast.show("You don't have internet connection.",
 								2);
-				}
-			}else
-				mToast.show("Please update your profile",
-						2);
+				}else
+					mToast.show("Please update your profile",
+							2);
+			}
 		} else if (v.getId() == R.id.img_topic_details_prev)
 			finish();
 	}

@@ -90,26 +90,34 @@ public class PushTest {
         assertEquals("101", news.getStringExtra("news_pk"));
         assertEquals("1", news.getStringExtra("cat_pk"));
         SystemClock.sleep(5);
+        deliver(message("1", "news_pk", "102", "1"));
+        Phone.waitUntil(() -> posted().size() == 2);
+        java.util.Set<String> opened = new java.util.HashSet<>();
+        for (Notification n : posted()) {
+            opened.add(shadowOf(n.contentIntent).getSavedIntent().getStringExtra("news_pk"));
+        }
+        assertEquals(java.util.Set.of("101", "102"), opened);
+        SystemClock.sleep(5);
         deliver(message("2", "topic_pk", "401", "12"));
-        Intent topic = tapNewest(2);
+        Intent topic = tapNewest(3);
         assertEquals(DH_TopicPushNotification.class.getName(), topic.getComponent().getClassName());
         assertEquals("401", topic.getStringExtra("topic_pk"));
         assertEquals("46", topic.getStringExtra("cat_pk"));
         SystemClock.sleep(5);
         deliver(message("3", "profile_pk", "501", "57"));
-        Intent profile = tapNewest(3);
+        Intent profile = tapNewest(4);
         assertEquals(DH_Wadhuwar_Tpoic.class.getName(), profile.getComponent().getClassName());
         assertEquals("501", profile.getStringExtra("profile_pk"));
 
         new U_ShardPref(Phone.app()).IS_NOTIFICAITON(false);
-        deliver(message("1", "news_pk", "102", "1"));
+        deliver(message("1", "news_pk", "104", "1"));
         Phone.settle(500);
-        assertEquals(3, posted().size());
+        assertEquals(4, posted().size());
 
         SystemClock.sleep(5);
         deliver(new Intent(GCMBaseIntentService.INTENT_FROM_GCM_MESSAGE).putExtra("message_type", "deleted_messages")
                 .putExtra("total_deleted", "5"));
-        Intent deleted = tapNewest(4);
+        Intent deleted = tapNewest(5);
         assertEquals("Server deleted 5 pending messages", deleted.getStringExtra("message"));
         assertEquals("", deleted.getStringExtra("news_pk"));
 

@@ -74,6 +74,7 @@ public class TopicTest {
         EditText field = screen.findViewById(R.id.edt_comments);
         screen.findViewById(R.id.img_send_msg).performClick();
         assertEquals("enter Comments", field.getError().toString());
+        assertEquals("", Phone.lastToast());
 
         field.setText("Buses every hour please");
         screen.findViewById(R.id.img_send_msg).performClick();
@@ -87,6 +88,7 @@ public class TopicTest {
         DH_MuktVyasPith_Home screen = open("111111111111111");
         ((EditText) screen.findViewById(R.id.edt_comments)).setText("Let me in");
         screen.findViewById(R.id.img_send_msg).performClick();
+        assertEquals("Please update your profile", Phone.lastToast());
         Phone.settle(500);
         assertTrue(!Portal.get("http://portal.example/loadTopicDetailsAndUserCommentsByTopicId.php?topic_pk=401&usr_imei_nbr=1")
                 .contains("Let me in"));

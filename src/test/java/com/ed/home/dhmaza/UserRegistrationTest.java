@@ -45,7 +45,7 @@ public class UserRegistrationTest {
     }
 
     @Test
-    public void registersConfirmsOtpUpdatesProfileAndStarts() {
+    public void registersConfirmsOtpUpdatesProfileAndStarts() throws Exception {
         GCMRegistrar.register(Phone.app(), "000000000000");
         DH_UserRegistration screen = open();
         ViewFlipper flipper = screen.findViewById(R.id.flipper);
@@ -78,6 +78,24 @@ public class UserRegistrationTest {
         Intent main = Phone.nextActivity();
         assertEquals(DH_MainActivity.class.getName(), main.getComponent().getClassName());
         assertEquals("1", main.getStringExtra("cat"));
+
+        // Relaunched, the screen starts at the OTP step; Update sends the profile page's state and district
+        DH_UserRegistration again = Robolectric.buildActivity(DH_UserRegistration.class).setup().get();
+        ViewFlipper steps = again.findViewById(R.id.flipper);
+        assertEquals(1, steps.getDisplayedChild());
+        Phone.click(again, R.id.btnResend);
+        Phone.waitUntil(() -> Portal.log("SMS to 9000000011").size() == 2);
+        type(again, R.id.edtOtpNo, Portal.otpFor("9000000011"));
+        Phone.click(again, R.id.btnOtpSubmit);
+        EditText email = again.findViewById(R.id.edt_email);
+        Phone.waitUntil(() -> email.getText().toString().equals("vijay@example.com"));
+        ((Spinner) again.findViewById(R.id.edt_state)).setSelection(11);
+        Spinner district = again.findViewById(R.id.edt_dist);
+        Phone.waitUntil(() -> "Surat".equals(district.getSelectedItem()));
+        Phone.click(again, R.id.btnUpdate);
+        Phone.waitUntil(() -> steps.getDisplayedChild() == 3);
+        String stored = Portal.get("http://portal.example/loadUserDetailsByMobileNumber.php?usr_mob=9000000011");
+        assertTrue(stored, stored.contains("\"usr_stat_fk\": \"12\"") && stored.contains("\"usr_dist_fk\": \"5\""));
     }
 
     @Test

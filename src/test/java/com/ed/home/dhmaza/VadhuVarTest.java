@@ -1,12 +1,18 @@
 package com.ed.home.dhmaza;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.Button;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -15,6 +21,8 @@ import com.ed.home.vadhuwar.DH_WadhuWarDetails;
 import com.ed.home.vadhuwar.DH_WadhuWarHome;
 import com.ed.home.vadhuwar.DH_WadhuWarList;
 import com.ed.home.vadhuwar.DH_WadhuWarProfileList;
+import com.ed.pojo.P_News;
+import com.ed.pojo.P_WadhuWar;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -131,5 +139,30 @@ public class VadhuVarTest {
         assertEquals("Pooja", text(page, R.id.w_name));
         assertEquals(View.VISIBLE, page.findViewById(R.id.admin_details).getVisibility());
         assertEquals(View.GONE, page.findViewById(R.id.linear_details_hide_show).getVisibility());
+    }
+
+    @Test
+    public void recycledRowsDropTheAdMarkerAndTheNewsPicture() {
+        Phone.registeredUser("Ramesh Patil", "9876543210");
+        Phone.launchedBefore();
+        ListView profiles = HomeTest.rows(browseToProfiles().get().getWindow().getDecorView(), R.id.wadhuwar_list, 10);
+        ListAdapter profileRows = ((HeaderViewListAdapter) profiles.getAdapter()).getWrappedAdapter();
+        int ad = 0;
+        while (!((P_WadhuWar) profileRows.getItem(ad)).getStrAdsType().equals("Ads")) {
+            ad++;
+        }
+        View row = profileRows.getView(ad, null, profiles);
+        ImageView marker = row.findViewById(R.id.adsImage);
+        assertNotNull(marker.getDrawable());
+        profileRows.getView(ad + 1, row, profiles);
+        assertNull(marker.getDrawable());
+
+        ListView news = HomeTest.rows(HomeTest.content(HomeTest.openHome("1")).getView(), R.id.list_news, 3);
+        ListAdapter newsRows = ((HeaderViewListAdapter) news.getAdapter()).getWrappedAdapter();
+        ImageView picture = newsRows.getView(0, null, news).findViewById(R.id.img_news);
+        Phone.waitUntil(() -> shadowOf(picture.getDrawable()).getCreatedFromResId() != R.drawable.ic_default);
+        assertEquals("null", ((P_News) newsRows.getItem(1)).getStrNewsImage());
+        newsRows.getView(1, (View) picture.getParent(), news);
+        assertEquals(R.drawable.ic_default, shadowOf(picture.getDrawable()).getCreatedFromResId());
     }
 }
