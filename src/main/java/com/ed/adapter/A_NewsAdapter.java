@@ -102,7 +102,7 @@ public class A_NewsAdapter extends BaseAdapter {
     }
 
     /**
-     * Input must match yyyy-MM-dd HH:mm:ss. Output uses a 12-hour clock with the default locale's
+     * Input should match yyyy-MM-dd HH:mm:ss; other text is returned as it is. Output uses a 12-hour clock with the default locale's
      * month name and AM/PM marker. For example, a time of 14:07:00 prints as 02:07 PM. Both
      * formatters use the default time zone, so the clock time is not shifted.
      */
@@ -113,6 +113,10 @@ public class A_NewsAdapter extends BaseAdapter {
             convertedDate = formatter.parse(date);
         } catch (ParseException e) {
             e.printStackTrace();
+        }
+        // Keep the original text when the date can't be parsed
+        if (convertedDate == null) {
+            return date;
         }
         SimpleDateFormat sdf = new SimpleDateFormat("MMM dd, yyyy  hh:mm aa");
 

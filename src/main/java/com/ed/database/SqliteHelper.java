@@ -80,7 +80,11 @@ public class SqliteHelper extends SQLiteOpenHelper {
     public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
         sqLiteDatabase.execSQL("DROP TABLE IF EXISTS " + "news");
         sqLiteDatabase.execSQL("DROP TABLE IF EXISTS " + "store_news_category_id");
-
+        // onCreate makes every table, so the cached ones are dropped too and all are made anew
+        for (String table : new String[]{"category", "wadhuwar", "state", "district"}) {
+            sqLiteDatabase.execSQL("DROP TABLE IF EXISTS " + table);
+        }
+        onCreate(sqLiteDatabase);
     }
 
     //Insert Category Data into database
@@ -397,8 +401,10 @@ public class SqliteHelper extends SQLiteOpenHelper {
         getReadableDatabase();
         SQLiteDatabase databases = getWritableDatabase();
         Cursor cursor = databases.rawQuery("select * from news where news_cat_id=?", new String[]{cat_id});
+        int count = cursor.getCount();
+        cursor.close();
         databases.close();
-        return cursor.getCount();
+        return count;
     }
 
     //Extract all sub_category based on parent category id
@@ -1035,8 +1041,9 @@ public class SqliteHelper extends SQLiteOpenHelper {
 
             if (b) {
                 if (!getDate.trim().equals(news_upload_date)) {
-                    // Neither ads_type nor hit_count is written here: new rows leave them NULL and
-                    // updates keep the stored values. Items are stored as read ("y").
+                    // Neither ads_type nor hit_count is written here: new rows leave ads_type NULL
+                    // and start hit_count at "n"; updates keep the stored values. Items are stored
+                    // as read ("y").
                     ContentValues insert_post_value = new ContentValues();
                     insert_post_value.put("news_cat_id", cat_id);
                     insert_post_value.put("news_id", news_id);
@@ -1074,6 +1081,7 @@ public class SqliteHelper extends SQLiteOpenHelper {
             insert_post_value.put("ad_small", ad_small);
             insert_post_value.put("ad_large", ad_large);
             insert_post_value.put("news_created_date", news_created_date);
+            insert_post_value.put("hit_count", "n");
             databases.insert("news", null, insert_post_value);
             databases.close();
 

@@ -22,6 +22,7 @@ public class Utils_Toasts {
 
     public Utils_Toasts(Activity mActivity) {
         this.mActivity = mActivity;
+        this.mContext = mActivity;
     }
 
     public void show(String strMsg, int mIndicator) {

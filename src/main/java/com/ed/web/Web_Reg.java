@@ -1,7 +1,6 @@
 package com.ed.web;
 
 import android.net.Uri;
-import android.util.Log;
 
 import com.ed.utils.Utils_StaticFields;
 
@@ -58,8 +57,6 @@ public class Web_Reg {
                 .appendQueryParameter("usr_stat_fk", strStateId)
                 .appendQueryParameter("usr_dist_fk", strDistId)
                 .build().toString();
-
-        Log.e("Updattion url is", strDistId + "this is id" + strGcmCode);
 
         return mWeb.mWebClass(strRequest);
     }
@@ -119,13 +116,6 @@ public class Web_Reg {
             throws IOException {
 
         strUrl = Utils_StaticFields.REGISTER;
-
-        Log.e("Name", strName);
-        Log.e("Mobile", strPhn);
-        Log.e("IMEI", strimei);
-        Log.e("GCM MY", strRegiCode);
-        Log.e("State", strStteId);
-        Log.e("District", strDistId);
 
         String strRequest = Uri.parse(strUrl).buildUpon()
                 .appendQueryParameter("usr_nm", strName)

@@ -377,7 +377,7 @@ public class DH_DetailsFragment extends Activity implements Animation.AnimationL
     private String getImeio() {
         TelephonyManager telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
-            return telephonyManager.getDeviceId();
+            return "-";
 
         } else {
             return telephonyManager.getDeviceId();

@@ -148,18 +148,17 @@ public class DH_News_Fragment extends Fragment {
 		mSwipeRefreshLayout.setColorSchemeResources(R.color.orange, R.color.green, R.color.blue, R.color.purple,
 				R.color.red);
 
-		// A task left over from an earlier view is cancelled and its progress indicators are
-		// hidden. The header is inflated only in the else branch, and the list code reads it, so
-		// that branch must have run before the list is built.
+		// Each new view gets its own header, which the list code reads. A task left over from an
+		// earlier view is cancelled and its progress indicators are hidden.
+		inflater = (LayoutInflater) (getActivity()).getLayoutInflater();
+		// Passing the list as parent with attachToRoot false gives the header list layout
+		// params. It is attached later through addHeaderView.
+		header = (ViewGroup) inflater.inflate(R.layout.news_layout, mNewsListView, false);
 		if (getNews_AsyncTask != null) {
 			mBar.setVisibility(View.GONE);
 			getNews_AsyncTask.cancel(true);
 			mSwipeRefreshLayout.setRefreshing(false);
 		} else {
-			inflater = (LayoutInflater) (getActivity()).getLayoutInflater();
-			// Passing the list as parent with attachToRoot false gives the header list layout
-			// params. It is attached later through addHeaderView.
-			header = (ViewGroup) inflater.inflate(R.layout.news_layout, mNewsListView, false);
 			if (mNet.isConnectingToInternet()) {
 				// When checkIdNews holds, the cached rows are shown and this fetch refreshes them.
 				// When it does not hold, GetNewsData starts the fetch itself.
@@ -494,11 +493,11 @@ public class DH_News_Fragment extends Fragment {
 	}
 
 	/**
-	 * Runs on every onResume, so a new dialog is shown each time until IS_REVERIFY becomes true.
-	 * Exit finishes the activity while the profile is unverified.
+	 * Runs on every onResume, so the dialog is shown until IS_REVERIFY becomes true; one that is
+	 * still showing is kept. Exit finishes the activity while the profile is unverified.
 	 */
 	private void RevrifyOtp() {
-		if (!mPref.IS_REVERIFY()) {
+		if (!mPref.IS_REVERIFY() && (dialog == null || !dialog.isShowing())) {
 			usrMobile = mPrefStaic.IS_USER_MOBILE();
 			dialog = new Dialog(getActivity());
 			dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -556,7 +555,7 @@ public class DH_News_Fragment extends Fragment {
 	 * argument to otpConfirmationSecondTime.
 	 */
 	private class OPT_Async extends AsyncTask<String, String, String> {
-		private String strResponse;
+		private String strResponse = "";
 		private ProgressDialog mDlg;
 		private JSONObject mObject;
 
@@ -614,7 +613,7 @@ public class DH_News_Fragment extends Fragment {
 	 * Parameters are mobile number and device id. The OTP dialog stays open while the resend runs.
 	 */
 	private class ResendAsync extends AsyncTask<String, String, String> {
-		private String strResponse;
+		private String strResponse = "";
 		private ProgressDialog mDlg;
 		private JSONObject mObject;
 
@@ -685,7 +684,7 @@ public class DH_News_Fragment extends Fragment {
 		if (ActivityCompat.checkSelfPermission(getActivity().getApplicationContext(),
 				Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
 			String id = telephonyManager.getDeviceId();
-			if (id.isEmpty() && Build.VERSION.SDK_INT >= 26)
+			if ((id == null || id.isEmpty()) && Build.VERSION.SDK_INT >= 26)
 				return telephonyManager.getImei();
 			return id;
 		}

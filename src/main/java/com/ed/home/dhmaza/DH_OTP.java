@@ -113,7 +113,7 @@ public class DH_OTP extends Activity {
     private class OPT_Async extends AsyncTask<String , String , String>{
         private ProgressDialog mDlg;
         private JSONObject mObject;
-        private String strResponse;
+        private String strResponse = "";
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -163,7 +163,7 @@ public class DH_OTP extends Activity {
     private class ResendAsync extends AsyncTask<String , String , String>{
         private ProgressDialog mDlg;
         private JSONObject mObject;
-        private String strResponse;
+        private String strResponse = "";
         @Override
         protected void onPreExecute() {
             super.onPreExecute();

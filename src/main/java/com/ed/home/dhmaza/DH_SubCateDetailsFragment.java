@@ -120,15 +120,14 @@ public class DH_SubCateDetailsFragment extends Fragment {
 		 // only while mCheckAd is true. Drill-down and refresh clear the flag before calling this
 		 // again, which keeps a second header from stacking on top.
 		 if(mCheckAd){
-	        	// The ad images always come from the fragment's own category, even after drilling
-	        	// down to a child.
+	        	// The ad images come from the category on screen when the header is first added.
 	        	String[] arrAd = dh.getCatAds(mCateId);
 		        ViewGroup l = (ViewGroup) getActivity().getLayoutInflater().inflate(R.layout.news_layout,mSubCatListView, false);
 		        ImageView mImgAd =(ImageView) l.findViewById(R.id.img_ad);
 		        setHeaderAdImage(arrAd,mImgAd);
                 // The header takes list position 0 and shifts every item down by one, so clicks
                 // must resolve items through the ListView, not by indexing mArrList.
-                mSubCatListView.addHeaderView(l);
+                mSubCatListView.addHeaderView(l, null, false);
 	        }
 		mSubCategoryAdapter = new A_CategoryAdapter(mContext, mArrList);
 		mSubCatListView.setAdapter(mSubCategoryAdapter);
@@ -148,6 +147,7 @@ public class DH_SubCateDetailsFragment extends Fragment {
 		    	{
 		    	    mCheckAd = false;
 		    	    mTxtTitle.setText(dh.getCatName(strCatId));
+		    	    mCateId = strCatId;
 		    	    loadNewMenus(strCatId);
 		    	}
 		    	else
@@ -281,8 +281,7 @@ public class DH_SubCateDetailsFragment extends Fragment {
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
 			mSwipeRefreshLayout.setRefreshing(false);
-			// Runs on the UI thread and always reloads the fragment's starting category, not a
-			// child the user drilled into.
+			// Runs on the UI thread and reloads the category on screen, which follows a drill-down.
 			loadNewMenus(mCateId);
 		}
 		

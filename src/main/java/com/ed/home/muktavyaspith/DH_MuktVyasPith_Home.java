@@ -204,7 +204,7 @@ public class DH_MuktVyasPith_Home extends Activity {
 	 */
 	private class getTopicDetails extends AsyncTask<String, String, String> {
 		private JSONObject mObject;
-		private String strResponse;
+		private String strResponse = "";
 		private JSONArray mArray;
 		String strCount = "";
 
@@ -357,7 +357,7 @@ public class DH_MuktVyasPith_Home extends Activity {
 	 */
 	private class LoadMoreNews extends AsyncTask<String, String, String> {
 		private JSONObject mObject;
-		private String strResponse;
+		private String strResponse = "";
 		private JSONArray mArray;
 		String strCount = "";
 		private int mPrevPosi = 0;
@@ -418,7 +418,8 @@ public class DH_MuktVyasPith_Home extends Activity {
 
 					if (mArrList.size() > 0) {
 						mBtnLoad.setText("Load earlier messages");
-						if (Integer.parseInt(strCount) <= 1)
+						// An empty page leaves strCount empty: there is nothing earlier.
+						if (strCount.isEmpty() || Integer.parseInt(strCount) <= 1)
 							mBtnLoad.setVisibility(View.INVISIBLE);
 						else {
 							if (mArrList.size() >= 20)
@@ -515,9 +516,6 @@ public class DH_MuktVyasPith_Home extends Activity {
 			if (strResult == null)
 				return;
 			try {
-				// The refetched response holds the newest page in full, so it replaces the list
-				// rather than being appended.
-				mArrList.clear();
 				mObject = new JSONObject(strResult);
 
 				JSONObject jobj = mObject.getJSONObject("topic_details");
@@ -545,6 +543,9 @@ public class DH_MuktVyasPith_Home extends Activity {
 				JSONObject jObject1 = mObject
 						.getJSONObject("user_comment_details");
 				JSONArray mAr = jObject1.getJSONArray("Response");
+				// The refetched response holds the newest page in full, so it replaces the list
+				// rather than being appended; a reply without it leaves the shown comments.
+				mArrList.clear();
 				for (int j = 0; j < mAr.length(); j++) {
 					JSONObject innerobject = mAr.getJSONObject(j);
 					strCount = innerobject.getString("usr_cmnt_pk");

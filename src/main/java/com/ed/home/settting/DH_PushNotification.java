@@ -124,6 +124,10 @@ public class DH_PushNotification extends Activity {
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
+		// Keep the original text when the date can't be parsed
+		if (date == null) {
+			return strDate;
+		}
 		SimpleDateFormat returndate = new SimpleDateFormat(
 				"MMM dd, yyyy  hh:mm aa");
 		String strReturn = returndate.format(date);

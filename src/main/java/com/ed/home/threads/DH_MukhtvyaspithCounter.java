@@ -21,6 +21,7 @@ public class DH_MukhtvyaspithCounter {
         mDh = new SqliteHelper(mContext);
         db = mDh.getReadableDatabase();
         db = mDh.getWritableDatabase();
+        db.close();
     }
 
 

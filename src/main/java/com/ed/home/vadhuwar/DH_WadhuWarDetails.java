@@ -316,7 +316,7 @@ public class DH_WadhuWarDetails extends Activity {
     private String getImieNO() {
         TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
-            return telephonyManager.getDeviceId();
+            return "-";
         } else {
             return telephonyManager.getDeviceId();
         }

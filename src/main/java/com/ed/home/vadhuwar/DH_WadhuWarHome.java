@@ -140,7 +140,7 @@ public class DH_WadhuWarHome extends Fragment {
             final ViewGroup header = (ViewGroup) inflater.inflate(R.layout.news_layout, mSubCatListView, false);
             ImageView mAdImage = (ImageView) header.findViewById(R.id.img_ad);
             setHeaderAdImage(arrAd, mAdImage);
-            mSubCatListView.addHeaderView(header);
+            mSubCatListView.addHeaderView(header, null, false);
         }
         mSubCategoryAdapter = new A_CategoryAdapter(mContext, mArrList);
         mSubCatListView.setAdapter(mSubCategoryAdapter);

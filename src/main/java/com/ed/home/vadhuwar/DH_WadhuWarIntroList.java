@@ -144,11 +144,11 @@ public class DH_WadhuWarIntroList extends Activity
 				mArrayList = mHelper.getWadhuWarListFromDatabase(mCateId, "1");
 				MaxId = mHelper.getMaxPageId(mCateId);
 				AddDataToListView(mArrayList, 1);
-				new mAsyncTask().execute(mCateId, "1");
+				mAsyncTask = new mAsyncTask().execute(mCateId, "1");
 			} else
 			{
 
-				new mAsyncTask().execute(mCateId, "1");
+				mAsyncTask = new mAsyncTask().execute(mCateId, "1");
 			}
 		} else
 		{
@@ -231,7 +231,7 @@ public class DH_WadhuWarIntroList extends Activity
 		currentPage = page;
 
 		/*********************Set max page details***********************/
-		if (currentPage <= MaxId)
+		if (currentPage < MaxId)
 		{
 			mBtnLoad.setVisibility(View.VISIBLE);
 			// Removed before being added, so the footer appears only once however often this
@@ -258,7 +258,7 @@ public class DH_WadhuWarIntroList extends Activity
 					{
 						if (mNet.isConnectingToInternet())
 						{
-							new mAsyncTask().execute(mCateId, "" + currentPage);
+							mAsyncTask = new mAsyncTask().execute(mCateId, "" + currentPage);
 						} else
 						{
 							mToast.show("You don't have internet connection.", 2);
@@ -363,9 +363,8 @@ public class DH_WadhuWarIntroList extends Activity
 								profile_photo, profile_created_by, profile_created_date, profile_updated_by, profile_updated_date, mUserAccess, "", currentPage + "", "n", MaxId + "", adv_type);
 					}
 					mArrayList.clear();
-					// Always redisplays page 1 from the database, while the footer state follows
-					// the server's CurrentPage.
-					mArrayList = mHelper.getWadhuWarListFromDatabase(mCateId, "1");
+					// Shows the page the server sent, from the database.
+					mArrayList = mHelper.getWadhuWarListFromDatabase(mCateId, "" + currentPage);
 					AddDataToListView(mArrayList, currentPage);
 
 				} else

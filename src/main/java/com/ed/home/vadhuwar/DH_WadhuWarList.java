@@ -125,7 +125,7 @@ public class DH_WadhuWarList extends Activity {
 			ViewGroup header =  (ViewGroup)layoutInflater.inflate(R.layout.news_layout, mSubCatListView, false);
 			ImageView mimgAd = (ImageView) header.findViewById(R.id.img_ad);
 			setHeaderAdImage(strAd,mimgAd);
-			mSubCatListView.addHeaderView(header);
+			mSubCatListView.addHeaderView(header, null, false);
 			mCheckAd = false;
 		}
 		mSubCategoryAdapter = new A_CategoryAdapter(mContext, mArrList);
@@ -146,8 +146,8 @@ public class DH_WadhuWarList extends Activity {
 					if (flag) {
 						mCheckAd = false;
 						mTxtTitle.setText(dh.getCatName(strCatId));
-						// Only the title and the rows change here; mCateId keeps the category from
-						// the intent, so a refresh or onResume loads that one again.
+						// mCateId follows the title, so a refresh or onResume reloads this level.
+						mCateId = strCatId;
 						loadNewMenus(strCatId);
 					} else
 					{

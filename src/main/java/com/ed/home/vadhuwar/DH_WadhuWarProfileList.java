@@ -137,7 +137,7 @@ public class DH_WadhuWarProfileList extends Activity {
                 if (mNet.isConnectingToInternet()) {
                     if (mAsyncTask != null)
                         mAsyncTask.cancel(true);
-                    new mAsyncTask().execute(mCateId, "" + page_no, mStatic.IS_USER_MOBILE());
+                    mAsyncTask = new mAsyncTask().execute(mCateId, "" + page_no, mStatic.IS_USER_MOBILE());
                 } else {
                     mSwipeRefreshLayout.setRefreshing(false);
                     mToast.show("You don't have internet connection.", 2);
@@ -161,7 +161,8 @@ public class DH_WadhuWarProfileList extends Activity {
                 mArrayList.clear();
                 mAdapter = new A_WadhuwarAdapter(mArrayList, mContext);
                 mAdapter.notifyDataSetChanged();
-                new mAsyncTask().execute(mCateId, "" + mPageNo, mStatic.IS_USER_MOBILE());
+                mListView.setAdapter(mAdapter);
+                mAsyncTask = new mAsyncTask().execute(mCateId, "" + mPageNo, mStatic.IS_USER_MOBILE());
             }
         } else {
             mToast.show("You don't have internet connection.", 2);
@@ -174,8 +175,9 @@ public class DH_WadhuWarProfileList extends Activity {
         try {
             newDate = inputFormat.parse(mDate);
         } catch (ParseException e) {
-            newDate = null;
             e.printStackTrace();
+            // Keep the original text when the date can't be parsed
+            return mDate;
         }
         DateFormat outputFormat = new SimpleDateFormat("MMM dd, yyyy");
         return outputFormat.format(newDate);

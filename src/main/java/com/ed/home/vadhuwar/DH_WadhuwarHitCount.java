@@ -21,6 +21,7 @@ public class DH_WadhuwarHitCount {
         mDh = new SqliteHelper(mContext);
         db = mDh.getReadableDatabase();
         db = mDh.getWritableDatabase();
+        db.close();
 
     }
 

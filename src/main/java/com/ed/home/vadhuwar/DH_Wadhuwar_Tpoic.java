@@ -4,8 +4,10 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
 import android.telephony.TelephonyManager;
 import android.text.Html;
 import android.view.View;
@@ -300,6 +302,8 @@ public class DH_Wadhuwar_Tpoic extends Activity {
 	private String getImieNO()
 	{
 		TelephonyManager mng=(TelephonyManager) getSystemService(TELEPHONY_SERVICE);
+		if (ActivityCompat.checkSelfPermission(this, android.Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED)
+			return "-";
 		String deviceid=mng.getDeviceId();
 		return deviceid;
 	}
