@@ -88,6 +88,8 @@ public class DH_SplashScreen extends Activity {
 	boolean second = false;
 	// FOR NOTIFICATION RESPONSE
 	boolean third = false;
+	// SET ONCE THE STARTUP FLOW HAS RUN
+	private boolean started = false;
 	// FOR REGISTER USER OR NOT...!
 	private String usrMobile;
 	private Dialog dialog;
@@ -184,12 +186,12 @@ public class DH_SplashScreen extends Activity {
 		notificationIntent.putExtra("message", message);
 		notificationIntent.putExtra("cat_pk", catPk);
 		notificationIntent.putExtra("profile_pk", "22");
-		PendingIntent.getActivity(context, 0,
+		PendingIntent contentIntent = PendingIntent.getActivity(context, 0,
 				notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 		mBuilder = new NotificationCompat.Builder(this)
 				.setSmallIcon(R.mipmap.ic_launcher).setAutoCancel(false)
 				.setContentTitle(getString(R.string.app_name))
-				.setContentText(message);
+				.setContentText(message).setContentIntent(contentIntent);
 		mNotifyMgr = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
 		if (mNotifyMgr != null) {
@@ -259,7 +261,8 @@ public class DH_SplashScreen extends Activity {
 						onCreateMethodCustom();
 						// shouldShowRequestPermissionRationale is false after "never ask again",
 						// so that case falls to the settings prompt below.
-						if (ActivityCompat.shouldShowRequestPermissionRationale(this,Manifest.permission.CAMERA)
+						if (ActivityCompat.shouldShowRequestPermissionRationale(this,Manifest.permission.READ_CONTACTS)
+								||  ActivityCompat.shouldShowRequestPermissionRationale(this,Manifest.permission.READ_PHONE_STATE)
 								||  ActivityCompat.shouldShowRequestPermissionRationale(this,Manifest.permission.WRITE_EXTERNAL_STORAGE)){
 							showDialogOK("Some Permissions are required for Open Camera",
 									new DialogInterface.OnClickListener() {
@@ -300,6 +303,11 @@ public class DH_SplashScreen extends Activity {
 	 */
 	private void onCreateMethodCustom()
 	{
+		// A later permission answer (after the rationale's OK) must not start it all again
+		if (started) {
+			return;
+		}
+		started = true;
 		// FOR SPLASH SCREEN IMAGE
 		if (mPref.GET_SPLASH_SCREEN().trim().length() > 2) {
 			if (mNet.isConnectingToInternet()) {
@@ -321,7 +329,7 @@ public class DH_SplashScreen extends Activity {
 		db = dh.getReadableDatabase();
 		db = dh.getWritableDatabase();
 		if (mNet.isConnectingToInternet()) {
-			// Sets first on success. sliderMenuUpdateAsyncTask sets second, and callingNextMethod
+			// Sets first when it ends. sliderMenuUpdateAsyncTask sets second, and callingNextMethod
 			// compares the two.
 			new GetSplashScreenData().execute();
 		}
@@ -827,7 +835,7 @@ public class DH_SplashScreen extends Activity {
 
 	/**
 	 * Fetches the splash advert URL. An IOException leaves an empty response, which fails JSON
-	 * parsing and shows the internet toast; first then stays false.
+	 * parsing and shows the internet toast; first is set all the same.
 	 */
 	private class GetSplashScreenData extends AsyncTask<String, String, String> {
 
@@ -862,8 +870,6 @@ public class DH_SplashScreen extends Activity {
 					Log.v("URL :", strURL);
 					// SET SPLASH SCREEN
 					mPref.SET_SPLASH_SCREEN(strURL);
-					first = true;
-					callingNextMethod();
 
 					// GET IMAGE LOADER...!
 					ImageLoader imageLoader = ImageLoader.getInstance();
@@ -881,6 +887,9 @@ public class DH_SplashScreen extends Activity {
 				e.printStackTrace();
 				mToast.show("PLEASE CHECK INTERNET ", 2);
 			}
+			// Set whether or not the advert came, so a failed advert never holds back navigation.
+			first = true;
+			callingNextMethod();
 		}
 
 	}

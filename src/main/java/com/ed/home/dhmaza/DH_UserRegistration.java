@@ -38,6 +38,7 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
 
 import java.io.IOException;
+import java.util.Arrays;
 import java.util.Calendar;
 
 import org.json.JSONArray;
@@ -207,10 +208,12 @@ public class DH_UserRegistration extends Activity {
                 // names changes the ids sent and cached. Example: position 20 is "Maharashtra",
                 // giving id 21.
                 spinStateId = pos + 1;
+                // The previous state's districts no longer apply.
+                strDistNo = null;
                 //getDist from internet.
                 if (mNet.isConnectingToInternet()) {
                     // District data loads only when online, even when it is already cached.
-                    // Offline, strDistNo stays as it was and Submit falls back to district "1".
+                    // Offline, strDistNo stays empty and Submit falls back to district "1".
                     if (mHelper.isDistPresent(spinStateId)) {
                         strDist = mHelper.getDistData(spinStateId);
                         strDistNo = mHelper.getDistNData(spinStateId);
@@ -256,9 +259,9 @@ public class DH_UserRegistration extends Activity {
                         strMobileNo = email;
                         stateid = ((mSpinRegiState.getSelectedItemPosition()) + 1) + "";
                         // strDistNo[i] and strDist[i] are filled in the same loop, so the selected
-                        // spinner position picks the matching district id. When no list was ever
-                        // loaded, "1" is sent.
-                        String distNo = strDistNo == null ? "1" : strDistNo[mSpinRegiDist.getSelectedItemPosition()];
+                        // spinner position picks the matching district id. When no district of the
+                        // chosen state was loaded, "1" is sent.
+                        String distNo = strDistNo == null || mSpinRegiDist.getSelectedItemPosition() < 0 ? "1" : strDistNo[mSpinRegiDist.getSelectedItemPosition()];
 
                         distid = distNo;
 
@@ -327,7 +330,7 @@ public class DH_UserRegistration extends Activity {
                 String pin = edtPin.getText().toString().trim();
                 String occu = edtOccu.getText().toString().trim();
                 String stateid = ((mSpinState.getSelectedItemPosition()) + 1) + "";
-                String distid = strDistNo == null ? "1" : strDistNo[mSpindist.getSelectedItemPosition()];
+                String distid = strDistNo == null || mSpindist.getSelectedItemPosition() < 0 ? "1" : strDistNo[mSpindist.getSelectedItemPosition()];
                 String imei = getImieNO();
                 String gcm = GCMRegistrar.getRegistrationId(getApplicationContext());
 
@@ -456,12 +459,13 @@ public class DH_UserRegistration extends Activity {
         ArrayAdapter<String> s1 = new ArrayAdapter<String>(mContext, R.drawable.new_spin_items, s);
         s1.setDropDownViewResource(R.drawable.new_spin_items);
         mSpinState.setAdapter(s1);
-        // Same preselection as the registration spinner, so both start on state id 21.
-        mSpinState.setSelection(20);
+        // Starts on the state chosen at registration.
+        mSpinState.setSelection(Integer.parseInt(mPref.IS_STATE()) - 1);
         mSpinState.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int pos, long l) {
                 spinStateId = pos + 1;
+                strDistNo = null;
                 //getDist from internet.
                 if (mNet.isConnectingToInternet()) {
                     if (mHelper.isDistPresent(spinStateId)) {
@@ -487,6 +491,12 @@ public class DH_UserRegistration extends Activity {
         mSpinRegiDist.setAdapter(s1);
         // A single adapter is set on both spinners so their positions stay in step.
         mSpindist.setAdapter(s1);
+        // The district chosen at registration stays selected when it is in the list.
+        int pos = Arrays.asList(strDistNo).indexOf(mPref.IS_DIST());
+        if (pos >= 0) {
+            mSpinRegiDist.setSelection(pos);
+            mSpindist.setSelection(pos);
+        }
     }
 
     private class OPT_Async extends AsyncTask<String, String, String> {
@@ -704,6 +714,8 @@ public class DH_UserRegistration extends Activity {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                // No reply, or one that can't be read: the user is told as for a refusal
+                mToast.show("Please try again !", 2);
             }
         }
     }

@@ -142,6 +142,14 @@ public class DH_PushNotification extends Activity {
 		scaleGestureDetector.onTouchEvent(ev);
 		return  true;
 	}
+	@Override
+	protected void onDestroy() {
+		// A fetch still running must not update this screen once it is gone
+		if (getData != null) {
+			getData.cancel(true);
+		}
+		super.onDestroy();
+	}
 	public void  onBackPressed(){
 		// Finishes this screen, then reopens the splash screen with the current category under
 		// "cat".

@@ -181,8 +181,8 @@ public class DH_UpdateProfile extends Activity {
                     int pos = mSpinState.getSelectedItemPosition() + 1;
                     String strState = pos + "";
                     // The district id is looked up at the spinner's position, so strDistNo must be
-                    // in the same order as the names shown in mSpindist.
-                    String strDistName = strDistNo[mSpindist.getSelectedItemPosition()];
+                    // in the same order as the names shown in mSpindist; "1" when none is loaded.
+                    String strDistName = strDistNo == null || mSpindist.getSelectedItemPosition() < 0 ? "1" : strDistNo[mSpindist.getSelectedItemPosition()];
                     mPref.IS_DIST(strDistName);
                     mPref.IS_STATE(strState);
                     strIEM = getImieNO();
@@ -290,6 +290,7 @@ public class DH_UpdateProfile extends Activity {
                 // The same +1 mapping as in btnOnClickMethod is used, so the database and server
                 // receive the state id, not the position.
                 int pos = position + 1;
+                strDistNo = null;
                 // With no connection nothing is loaded, even when the database already holds the
                 // districts for this state.
                 if (mNet.isConnectingToInternet()) {
@@ -405,7 +406,7 @@ public class DH_UpdateProfile extends Activity {
                     }
                     // Insert It
                     if (strDist.length > 0) {
-                        addDataToDistSpinner2(strDist, strDist);
+                        addDataToDistSpinner(strDist, strDistNo);
                     }
                 } else {
                     mToast.show("Districs not found !", 2);

@@ -94,6 +94,8 @@ public class GetContactList extends Activity {
                 super.onPreExecute();
                 mdlg = new ProgressDialog(GetContactList.this);
                 mdlg.setMessage("Getting contact list....");
+                // Kept up until the list and its adapter are there for the button
+                mdlg.setCancelable(false);
                 mdlg.show();
             }
 
@@ -314,7 +316,8 @@ public class GetContactList extends Activity {
 
                         mToast.show("Inviate Friend Successfully", 1);
 
-                        mArrayListMain.clear();
+                        // Through the adapter, so the list on screen is told of the change
+                        dataAdapter.clear();
                         displayListView2();
 
                     } else {
