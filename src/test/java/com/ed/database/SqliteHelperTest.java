@@ -86,6 +86,21 @@ public class SqliteHelperTest {
         assertFalse(db.getAllNews("1").get(0).ismIsRead());
         assertTrue(db.CheckNewsStatus("1", "10"));
         assertEquals(1, db.getAllNews("1").size());
+        assertEquals(1, db.getTotalCount("1"));
+
+        // A topic stored from a push has not been counted yet
+        db.inSertAllNewsFromNotification("46", "401", "Topic", "", "null", "2026-12-01 10:00:00", "null", "1", "1", "", "", "2026-12-01 10:00:00");
+        assertTrue(db.CheckNewsStatus("46", "401"));
+    }
+
+    @Test
+    public void anUpgradeLeavesEveryTableInPlace() {
+        news("1", "10", "2026-12-01 10:00:00", "1");
+        db.onUpgrade(db.getWritableDatabase(), 1, 2);
+        news("1", "11", "2026-12-01 10:00:00", "1");
+        category("1", "Top", "0", "Y", "1", "2026-12-01 10:00:00");
+        assertEquals(List.of("11"), newsIds("1"));
+        assertEquals(List.of("1"), leftMenu());
     }
 
     @Test

@@ -108,7 +108,8 @@ public class DH_SubCateDetailsFragment extends Fragment {
         		R.color.blue, R.color.purple, R.color.red);
         
 		// The first load reads only the local database. The network is contacted only on
-		// swipe-to-refresh.
+		// swipe-to-refresh. A new view's list has no ad header yet.
+		mCheckAd = true;
 		loadNewMenus(mCateId);
 	}
 

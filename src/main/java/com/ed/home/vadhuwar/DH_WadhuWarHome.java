@@ -119,7 +119,8 @@ public class DH_WadhuWarHome extends Fragment {
                 R.color.blue, R.color.purple, R.color.red);
 
         // loadNewMenus also installs the click and refresh listeners, so pull-to-refresh does
-        // nothing until this first load has run.
+        // nothing until this first load has run. A new view's list has no ad header yet.
+        mCheckAd = true;
         loadNewMenus(mCateId);
 
     }
@@ -130,7 +131,7 @@ public class DH_WadhuWarHome extends Fragment {
         mArrList.clear();
         mArrList = mOpen.getAllWaduWarListMenu(mCate);
 
-        // The ad header is only added on the first load, not after a refresh
+        // The ad header is only added on a new view's first load, not after a refresh
         if (mCheckAd == true) {
 
             // setHeaderAdImage reads index 0 as the image URL and index 1 as the URL opened on

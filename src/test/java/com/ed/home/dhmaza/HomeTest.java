@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ed.adapter.A_NewsAdapter;
 import com.ed.database.SqliteHelper;
 import com.ed.home.muktavyaspith.DH_MuktVyasPith_Home;
 import com.ed.home.settting.DH_Setting;
@@ -126,6 +127,9 @@ public class HomeTest {
         assertEquals("Village festival on video", rowText(list, 2, R.id.txt_news_title));
         assertEquals(0xFFD2D2D2, ((ColorDrawable) list.getChildAt(1).findViewById(R.id.rel_bg).getBackground()).getColor());
         assertEquals(3, new SqliteHelper(Phone.app()).getAllNews("1").size());
+        P_News undated = new P_News("998", "Undated", "", "null", "17 Dec", "null", "null", "News", false);
+        View row = new A_NewsAdapter(Phone.app(), new java.util.ArrayList<>(java.util.List.of(undated))).getView(0, null, list);
+        assertEquals("17 Dec", ((TextView) row.findViewById(R.id.txt_news_date)).getText().toString());
 
         // A row the portal no longer lists goes at the next swipe refresh
         new SqliteHelper(Phone.app()).inSertAllNews("1", "999", "Withdrawn", "", "null", "2026-12-17 10:00:00", "null",
@@ -164,6 +168,7 @@ public class HomeTest {
         View view = content(home).getView();
         ListView list = rows(view, R.id.lst_sub_menu, 2);
         assertEquals("Pune city", rowText(list, 0, R.id.txt_sub_menu));
+        assertFalse(list.getAdapter().isEnabled(0));
         list.performItemClick(list.getChildAt(2), 2, 2);
         assertEquals("Pune rural", ((TextView) view.findViewById(R.id.mywidget)).getText().toString());
         list = rows(view, R.id.lst_sub_menu, 1);

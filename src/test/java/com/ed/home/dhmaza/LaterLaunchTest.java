@@ -111,8 +111,10 @@ public class LaterLaunchTest {
     @Test
     public void newsListDialogReverifiesTheOtp() {
         pref.IS_REVERIFY(false);
-        Robolectric.buildActivity(DH_MainActivity.class, new Intent(Phone.app(), DH_MainActivity.class).putExtra("cat", "1")).setup();
+        Robolectric.buildActivity(DH_MainActivity.class, new Intent(Phone.app(), DH_MainActivity.class).putExtra("cat", "1")).setup()
+                .pause().resume();
         Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
         reverify(dialog.getWindow().getDecorView(), "Otp mis-match. Please try again !");
         Phone.waitUntil(() -> Phone.lastToast().equals("User profile verified successfully !"));
         assertFalse(dialog.isShowing());

@@ -100,11 +100,6 @@ public class SettingsTest {
     }
 
     private DH_UpdateProfile openUpdateProfile() {
-        // Registering on this phone cached Maharashtra's districts
-        U_SharedPrefStatic.IS_USER_REGISTER(false);
-        Spinner registered = Robolectric.buildActivity(DH_UserRegistration.class).setup().get().findViewById(R.id.edt_regi_dist);
-        Phone.waitUntil(() -> registered.getAdapter() != null);
-        U_SharedPrefStatic.IS_USER_REGISTER(true);
         DH_UpdateProfile screen = Robolectric.buildActivity(DH_UpdateProfile.class).setup().get();
         Spinner district = screen.findViewById(R.id.edt_dist);
         Phone.waitUntil(() -> district.getAdapter() != null);
@@ -263,6 +258,7 @@ public class SettingsTest {
     public void inviteFriendsSendsTheCheckedNumbers() {
         Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
         GetContactList screen = Robolectric.buildActivity(GetContactList.class).setup().get();
+        assertFalse(shadowOf(org.robolectric.shadows.ShadowDialog.getLatestDialog()).isCancelable());
         ListView list = HomeTest.rows(screen.getWindow().getDecorView(), R.id.listView1, 3);
         assertEquals("Anil More", HomeTest.rowText(list, 0, R.id.code));
         assertEquals("9111111111", HomeTest.rowText(list, 0, R.id.number));

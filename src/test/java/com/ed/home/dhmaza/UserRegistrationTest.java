@@ -51,7 +51,9 @@ public class UserRegistrationTest {
         ViewFlipper flipper = screen.findViewById(R.id.flipper);
         Spinner state = screen.findViewById(R.id.edt_regi_state);
         assertEquals("Maharashtra", state.getSelectedItem());
-        ((Spinner) screen.findViewById(R.id.edt_regi_dist)).setSelection(1);
+        state.setSelection(11);
+        Spinner regiDistrict = screen.findViewById(R.id.edt_regi_dist);
+        Phone.waitUntil(() -> "Surat".equals(regiDistrict.getSelectedItem()));
         type(screen, R.id.edt_name, "Vijay Hake");
         type(screen, R.id.edt_mobile_no, "9000000011");
         Phone.click(screen, R.id.btnSubmit);
@@ -64,6 +66,9 @@ public class UserRegistrationTest {
         assertTrue(new U_ShardPref(Phone.app()).IS_OTP_MY());
         EditText name = screen.findViewById(R.id.edt_update_name);
         assertEquals("Vijay Hake", name.getText().toString());
+        // The profile page starts on the state and district chosen at registration
+        Phone.waitUntil(() -> "Surat".equals(((Spinner) screen.findViewById(R.id.edt_dist)).getSelectedItem()));
+        assertEquals(11, ((Spinner) screen.findViewById(R.id.edt_state)).getSelectedItemPosition());
 
         type(screen, R.id.edt_email, "vijay@example.com");
         screen.findViewById(R.id.img_date_picker).performClick();
@@ -89,13 +94,14 @@ public class UserRegistrationTest {
         Phone.click(again, R.id.btnOtpSubmit);
         EditText email = again.findViewById(R.id.edt_email);
         Phone.waitUntil(() -> email.getText().toString().equals("vijay@example.com"));
-        ((Spinner) again.findViewById(R.id.edt_state)).setSelection(11);
+        ((Spinner) again.findViewById(R.id.edt_state)).setSelection(20);
         Spinner district = again.findViewById(R.id.edt_dist);
-        Phone.waitUntil(() -> "Surat".equals(district.getSelectedItem()));
+        Phone.waitUntil(() -> "Pune".equals(district.getSelectedItem()));
+        district.setSelection(1);
         Phone.click(again, R.id.btnUpdate);
         Phone.waitUntil(() -> steps.getDisplayedChild() == 3);
         String stored = Portal.get("http://portal.example/loadUserDetailsByMobileNumber.php?usr_mob=9000000011");
-        assertTrue(stored, stored.contains("\"usr_stat_fk\": \"12\"") && stored.contains("\"usr_dist_fk\": \"5\""));
+        assertTrue(stored, stored.contains("\"usr_stat_fk\": \"21\"") && stored.contains("\"usr_dist_fk\": \"2\""));
     }
 
     @Test

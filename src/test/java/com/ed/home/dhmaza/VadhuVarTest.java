@@ -1,6 +1,7 @@
 package com.ed.home.dhmaza;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -50,6 +51,7 @@ public class VadhuVarTest {
         View homeView = HomeTest.content(home).getView();
         ListView children = HomeTest.rows(homeView, R.id.lst_sub_menu, 2);
         assertEquals(1, children.getHeaderViewsCount());
+        assertFalse(children.getAdapter().isEnabled(0));
         assertEquals("Brides", HomeTest.rowText(children, 0, R.id.txt_sub_menu));
         Phone.pull(homeView.findViewById(R.id.activit_sub_category_refresh));
         children = HomeTest.rows(homeView, R.id.lst_sub_menu, 2);
@@ -62,8 +64,10 @@ public class VadhuVarTest {
         Phone.pull(root.findViewById(R.id.activity_main_swipe_refresh_layout));
         ListView list = HomeTest.rows(root, R.id.lst_sub_menu, 2);
         assertEquals("Graduate brides", HomeTest.rowText(list, 0, R.id.txt_sub_menu));
+        assertFalse(list.getAdapter().isEnabled(0));
         list.performItemClick(list.getChildAt(1), 1, 1);
         assertEquals("Graduate brides", text(root, R.id.mywidget));
+        Phone.pull(root.findViewById(R.id.activity_main_swipe_refresh_layout));
         list = HomeTest.rows(root, R.id.lst_sub_menu, 1);
         assertEquals("Pune graduates", HomeTest.rowText(list, 0, R.id.txt_sub_menu));
         list.performItemClick(list.getChildAt(1), 1, 1);
@@ -133,12 +137,14 @@ public class VadhuVarTest {
         assertEquals(View.GONE, list.getChildAt(1).findViewById(R.id.linearhaveaccess).getVisibility());
 
         list.performItemClick(list.getChildAt(2), 2, 2);
+        shadowOf(Phone.app()).denyPermissions(android.Manifest.permission.READ_PHONE_STATE);
         DH_WadhuWarDetails details = Robolectric.buildActivity(DH_WadhuWarDetails.class, Phone.nextActivity()).setup().get();
         View page = details.getWindow().getDecorView();
         Phone.waitUntil(() -> text(page, R.id.w_name).length() > 0);
         assertEquals("Pooja", text(page, R.id.w_name));
         assertEquals(View.VISIBLE, page.findViewById(R.id.admin_details).getVisibility());
         assertEquals(View.GONE, page.findViewById(R.id.linear_details_hide_show).getVisibility());
+        Phone.waitUntil(() -> !Portal.log("Hit profile 502 by 9123456780").isEmpty());
     }
 
     @Test
