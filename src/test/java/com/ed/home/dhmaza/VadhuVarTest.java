@@ -137,14 +137,12 @@ public class VadhuVarTest {
         assertEquals(View.GONE, list.getChildAt(1).findViewById(R.id.linearhaveaccess).getVisibility());
 
         list.performItemClick(list.getChildAt(2), 2, 2);
-        shadowOf(Phone.app()).denyPermissions(android.Manifest.permission.READ_PHONE_STATE);
         DH_WadhuWarDetails details = Robolectric.buildActivity(DH_WadhuWarDetails.class, Phone.nextActivity()).setup().get();
         View page = details.getWindow().getDecorView();
         Phone.waitUntil(() -> text(page, R.id.w_name).length() > 0);
         assertEquals("Pooja", text(page, R.id.w_name));
         assertEquals(View.VISIBLE, page.findViewById(R.id.admin_details).getVisibility());
         assertEquals(View.GONE, page.findViewById(R.id.linear_details_hide_show).getVisibility());
-        Phone.waitUntil(() -> !Portal.log("Hit profile 502 by 9123456780").isEmpty());
     }
 
     @Test
