@@ -3,9 +3,11 @@ package com.ed.home.dhmaza;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.EditText;
@@ -103,6 +105,8 @@ public class DH_OTP extends Activity {
     // User Mobile ID
     private String getImieNO() {
         TelephonyManager tManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
+        if (ActivityCompat.checkSelfPermission(this, android.Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED)
+            return "-";
         // getDeviceId needs the READ_PHONE_STATE permission and can return null on devices without
         // telephony.
         String uid = tManager.getDeviceId();

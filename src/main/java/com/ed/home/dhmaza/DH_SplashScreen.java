@@ -601,6 +601,8 @@ public class DH_SplashScreen extends Activity {
 	@SuppressLint("MissingPermission")
 	private String getImieNO() {
 		TelephonyManager telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
+		if (ActivityCompat.checkSelfPermission(this, android.Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED)
+			return "-";
 		return telephonyManager.getDeviceId();
 	}
 
