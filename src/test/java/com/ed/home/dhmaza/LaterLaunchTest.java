@@ -123,6 +123,23 @@ public class LaterLaunchTest {
     }
 
     @Test
+    public void aLostServerLeavesTheOtpScreenAndDialogOpen() {
+        pref.IS_REVERIFY(false);
+        DH_OTP screen = Robolectric.buildActivity(DH_OTP.class).setup().get();
+        Robolectric.buildActivity(DH_MainActivity.class, new Intent(Phone.app(), DH_MainActivity.class).putExtra("cat", "1")).setup();
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        Portal.stop();
+        for (View root : new View[]{screen.getWindow().getDecorView(), dialog}) {
+            ((EditText) root.findViewById(R.id.edtOtpNo)).setText("123456");
+            root.findViewById(R.id.btnOtpSubmit).performClick();
+            root.findViewById(R.id.btnResend).performClick();
+        }
+        Phone.settle(1500);
+        assertFalse(screen.isFinishing());
+        assertFalse(pref.IS_REVERIFY());
+    }
+
+    @Test
     public void otpScreenReverifiesTheOtp() {
         DH_OTP screen = Robolectric.buildActivity(DH_OTP.class).setup().get();
         assertFalse(pref.IS_REVERIFY());

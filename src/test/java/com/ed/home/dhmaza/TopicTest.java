@@ -83,6 +83,17 @@ public class TopicTest {
     }
 
     @Test
+    public void aLostServerLeavesTheTopicScreenOpen() {
+        Phone.registeredUser("Ramesh Patil", "9876543210");
+        Phone.setUp(Phone.IMEI);
+        Portal.stop();
+        Intent intent = new Intent(Phone.app(), DH_MuktVyasPith_Home.class).putExtra("tpc_id", "401").putExtra("cat_id", "46");
+        DH_MuktVyasPith_Home screen = Robolectric.buildActivity(DH_MuktVyasPith_Home.class, intent).setup().get();
+        Phone.settle(1500);
+        assertTrue(!screen.isFinishing());
+    }
+
+    @Test
     public void aDeviceWithoutAccessDoesNotPost() throws Exception {
         Phone.registeredUser("Nobody", "9000000099");
         DH_MuktVyasPith_Home screen = open("111111111111111");

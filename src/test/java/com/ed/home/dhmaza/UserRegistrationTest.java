@@ -125,7 +125,12 @@ public class UserRegistrationTest {
         // The districts fetched for Maharashtra are cached: the next screen reads them offline of the portal
         assertTrue(new SqliteHelper(Phone.app()).isDistPresent(21));
         Portal.stop();
-        Spinner district = open().findViewById(R.id.edt_regi_dist);
-        assertEquals("Pune", district.getItemAtPosition(0));
+        DH_UserRegistration offline = open();
+        assertEquals("Pune", ((Spinner) offline.findViewById(R.id.edt_regi_dist)).getItemAtPosition(0));
+        // With no answer from the portal, Submit says so
+        type(offline, R.id.edt_name, "Vijay");
+        type(offline, R.id.edt_mobile_no, "9000000012");
+        Phone.click(offline, R.id.btnSubmit);
+        Phone.waitUntil(() -> Phone.lastToast().equals("Please try again !"));
     }
 }
