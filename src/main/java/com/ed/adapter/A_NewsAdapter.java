@@ -102,9 +102,10 @@ public class A_NewsAdapter extends BaseAdapter {
     }
 
     /**
-     * Input should match yyyy-MM-dd HH:mm:ss; other text is returned as it is. Output uses a 12-hour clock with the default locale's
-     * month name and AM/PM marker. For example, a time of 14:07:00 prints as 02:07 PM. Both
-     * formatters use the default time zone, so the clock time is not shifted.
+     * Input should match yyyy-MM-dd HH:mm:ss; other text is returned as it is. Output uses a
+     * 12-hour clock with the default locale's month name and AM/PM marker. For example, a time of
+     * 14:07:00 prints as 02:07 PM. Both formatters use the default time zone, so the clock time is
+     * not shifted.
      */
     private String convertDate(String date) {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");

@@ -260,8 +260,9 @@ public class DH_UserRegistration extends Activity {
                         stateid = ((mSpinRegiState.getSelectedItemPosition()) + 1) + "";
                         // strDistNo[i] and strDist[i] are filled in the same loop, so the selected
                         // spinner position picks the matching district id. When no district of the
-                        // chosen state was loaded, "1" is sent.
-                        String distNo = strDistNo == null || mSpinRegiDist.getSelectedItemPosition() < 0 ? "1" : strDistNo[mSpinRegiDist.getSelectedItemPosition()];
+                        // chosen state was loaded (or an empty list came back), "1" is sent.
+                        int distPos = mSpinRegiDist.getSelectedItemPosition();
+                        String distNo = strDistNo == null || distPos < 0 || distPos >= strDistNo.length ? "1" : strDistNo[distPos];
 
                         distid = distNo;
 
@@ -330,7 +331,8 @@ public class DH_UserRegistration extends Activity {
                 String pin = edtPin.getText().toString().trim();
                 String occu = edtOccu.getText().toString().trim();
                 String stateid = ((mSpinState.getSelectedItemPosition()) + 1) + "";
-                String distid = strDistNo == null || mSpindist.getSelectedItemPosition() < 0 ? "1" : strDistNo[mSpindist.getSelectedItemPosition()];
+                int distPos = mSpindist.getSelectedItemPosition();
+                String distid = strDistNo == null || distPos < 0 || distPos >= strDistNo.length ? "1" : strDistNo[distPos];
                 String imei = getImieNO();
                 String gcm = GCMRegistrar.getRegistrationId(getApplicationContext());
 

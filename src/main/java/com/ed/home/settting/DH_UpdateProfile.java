@@ -184,7 +184,8 @@ public class DH_UpdateProfile extends Activity {
                     String strState = pos + "";
                     // The district id is looked up at the spinner's position, so strDistNo must be
                     // in the same order as the names shown in mSpindist; "1" when none is loaded.
-                    String strDistName = strDistNo == null || mSpindist.getSelectedItemPosition() < 0 ? "1" : strDistNo[mSpindist.getSelectedItemPosition()];
+                    int distPos = mSpindist.getSelectedItemPosition();
+                    String strDistName = strDistNo == null || distPos < 0 || distPos >= strDistNo.length ? "1" : strDistNo[distPos];
                     mPref.IS_DIST(strDistName);
                     mPref.IS_STATE(strState);
                     strIEM = getImieNO();
