@@ -12,10 +12,7 @@ import android.util.Log;
 @SuppressLint("CommitPrefEdits")
 public class U_ShardPref {
     private Context mContext;
-    /**
-     * 0 is the value of Context.MODE_PRIVATE.
-     */
-    int PRIVATE_MODE = 0;
+    int PRIVATE_MODE = Context.MODE_PRIVATE;
     private SharedPreferences mPref;
     /**
      * One editor is shared by all setters. Each setter calls commit(), which writes synchronously

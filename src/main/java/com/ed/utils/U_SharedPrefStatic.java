@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 public class U_SharedPrefStatic {
     private Context mContext;
-    int PRIVATE_MODE = 0;
+    int PRIVATE_MODE = Context.MODE_PRIVATE;
     /**
      * These fields are static but assigned by the constructor. The static setters fail with a null
      * reference until one instance has been created, and each new instance replaces the shared

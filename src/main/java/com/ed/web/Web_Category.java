@@ -97,7 +97,7 @@ public class Web_Category {
     //TODO : Catgory Last Update Date
      public String getAllCategoryUpdate(String strLastUpdate)
              throws IOException {
-        strUrl = Utils_StaticFields.BASE_URL+"loadAllCategory.php";
+        strUrl = Utils_StaticFields.CATEGORY;
         String strUrlAppendParam = Uri.parse(strUrl)
                 .buildUpon()
                 .appendQueryParameter("lastUpdatedDate", strLastUpdate)

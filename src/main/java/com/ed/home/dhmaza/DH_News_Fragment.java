@@ -684,7 +684,7 @@ public class DH_News_Fragment extends Fragment {
 		if (ActivityCompat.checkSelfPermission(getActivity().getApplicationContext(),
 				Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
 			String id = telephonyManager.getDeviceId();
-			if ((id == null || id.isEmpty()) && Build.VERSION.SDK_INT >= 26)
+			if ((id == null || id.isEmpty()) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
 				return telephonyManager.getImei();
 			return id;
 		}

@@ -455,7 +455,7 @@ public class DH_SplashScreen extends Activity {
 					sliderMenuAsyncTask = new sliderMenuAsyncTask().execute();
 					// REGISTER GCM - GOOGLE CLOUD MESSAGEING...!
 					registerReceiver(mHandleMessageReceiver, new IntentFilter(
-							"com.androidhive.pushnotifications.DISPLAY_MESSAGE"));
+							CommonUtilities.DISPLAY_MESSAGE_ACTION));
 					String regId = "";
 					try {
 						GCMRegistrar.checkDevice(DH_SplashScreen.this);

@@ -81,16 +81,16 @@ public class GCMIntentService extends GCMBaseIntentService{
 	        	case 1:
 	        		
 	        		// Below API 16 no notification is shown for any type.
-	        		if(Build.VERSION.SDK_INT >= 16) 
+	        		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) 
 	    	    		generateNotification(context, message,news_pk,cat_pk);
 	        		
 	        		break;
 	        	case 2:
-	        		if(Build.VERSION.SDK_INT >= 16) 
+	        		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) 
 	    	    		 generateNotificationTopic(context, message,topic_pk,cat_pk);
 	        	    break;
 	        	case 3:
-	        		if(Build.VERSION.SDK_INT >= 16) 
+	        		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) 
 	    	    		 generateNotificationWadhuwar(context, message,profile_pk,cat_pk);
 	        	    break;        		
 	        	}
@@ -119,7 +119,7 @@ public class GCMIntentService extends GCMBaseIntentService{
 			.setContentTitle(app_name)  
 			.setContentText(message);  
 
-			if(Build.VERSION.SDK_INT >= 16) {  
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {  
 				mNotifyBuilder.build();  
 			}  
 
@@ -146,7 +146,7 @@ public class GCMIntentService extends GCMBaseIntentService{
 			.setContentTitle(app_name)  
 			.setContentText(message);  
 
-			if(Build.VERSION.SDK_INT >= 16) {  
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {  
 				mNotifyBuilder.build();  
 			}  
 
@@ -207,7 +207,7 @@ public class GCMIntentService extends GCMBaseIntentService{
 			.setContentTitle(app_name)  
 			.setContentText(message);  
 
-			if(Build.VERSION.SDK_INT >= 16) {  
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {  
 				mNotifyBuilder.build();  
 			}  
 
