@@ -121,7 +121,7 @@ public class A_NewsAdapter extends BaseAdapter {
         }
         SimpleDateFormat sdf = new SimpleDateFormat("MMM dd, yyyy  hh:mm aa");
 
-        return sdf.format(convertedDate).toString();
+        return sdf.format(convertedDate);
     }
 
     private class ViewHolder {

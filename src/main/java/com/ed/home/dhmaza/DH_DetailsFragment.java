@@ -347,7 +347,7 @@ public class DH_DetailsFragment extends Activity implements Animation.AnimationL
                     public void onClick(View v) {
                         Intent openVideo = new Intent(getApplicationContext(), FullVideoPlayer.class);
                         openVideo.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        openVideo.putExtra("LINK", "" + String.valueOf(file));
+                        openVideo.putExtra("LINK", String.valueOf(file));
                         startActivity(openVideo);
                     }
                 });
@@ -609,7 +609,7 @@ public class DH_DetailsFragment extends Activity implements Animation.AnimationL
                         @Override
                         public void onClick(View v) {
                             Intent openVideo = new Intent(getApplicationContext(), FullVideoPlayer.class);
-                            openVideo.putExtra("LINK", "" + String.valueOf(file));
+                            openVideo.putExtra("LINK", String.valueOf(file));
                             startActivity(openVideo);
                         }
                     });

@@ -150,7 +150,7 @@ public class DH_News_Fragment extends Fragment {
 
 		// Each new view gets its own header, which the list code reads. A task left over from an
 		// earlier view is cancelled and its progress indicators are hidden.
-		inflater = (LayoutInflater) (getActivity()).getLayoutInflater();
+		inflater = getActivity().getLayoutInflater();
 		// Passing the list as parent with attachToRoot false gives the header list layout
 		// params. It is attached later through addHeaderView.
 		header = (ViewGroup) inflater.inflate(R.layout.news_layout, mNewsListView, false);
@@ -430,7 +430,6 @@ public class DH_News_Fragment extends Fragment {
 				if (mAdData) {
 					if (!result.equals("y")) {
 						ImageView imageView = (ImageView) header.findViewById(R.id.img_ad);
-						int sdk = android.os.Build.VERSION.SDK_INT;
 						setHeaderAdImage(arrAd, imageView);
 						mNewsListView.removeHeaderView(header);
 						mNewsListView.addHeaderView(header, null, false);

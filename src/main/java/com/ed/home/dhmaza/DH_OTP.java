@@ -109,8 +109,7 @@ public class DH_OTP extends Activity {
             return "-";
         // getDeviceId needs the READ_PHONE_STATE permission and can return null on devices without
         // telephony.
-        String uid = tManager.getDeviceId();
-        return uid;
+        return tManager.getDeviceId();
     }
 
     // OTP AsyncTask

@@ -134,9 +134,7 @@ public class DH_PushNotification extends Activity {
 		}
 		SimpleDateFormat returndate = new SimpleDateFormat(
 				"MMM dd, yyyy  hh:mm aa");
-		String strReturn = returndate.format(date);
-
-		return strReturn;
+		return returndate.format(date);
 	}
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) {

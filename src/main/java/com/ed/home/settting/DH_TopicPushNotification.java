@@ -175,13 +175,13 @@ public class DH_TopicPushNotification extends Activity {
 	 * array needs at least two entries. Each call replaces the previous click listener.
 	 */
 	private void setHeaderAdImage(String[] arrAd, ImageView img) {
-		Picasso.with(this).load((String) arrAd[0]).into(img);
+		Picasso.with(this).load(arrAd[0]).into(img);
 		img.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
 				Intent i = new Intent(mContext, DH_ImageZoom.class);
-				i.putExtra("url", (String) arrAd[1]);
+				i.putExtra("url", arrAd[1]);
 				i.putExtra("image", true);
 				mContext.startActivity(i);
 			}

@@ -247,8 +247,7 @@ public class DH_UpdateProfile extends Activity {
         TelephonyManager tpm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
         if (ActivityCompat.checkSelfPermission(this, android.Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED)
             return "-";
-        String imieNo = tpm.getDeviceId();
-        return imieNo;
+        return tpm.getDeviceId();
     }
 
     // Override Picker Dialog()

@@ -309,8 +309,7 @@ public class DH_WadhuWarDetails extends Activity {
             return strDate;
         }
         SimpleDateFormat newFormat = new SimpleDateFormat("MMM dd, yyyy");
-        String finalString = newFormat.format(convertedDate);
-        return finalString;
+        return newFormat.format(convertedDate);
     }
 
     private String getImieNO() {

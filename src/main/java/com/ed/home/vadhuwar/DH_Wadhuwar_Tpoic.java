@@ -304,8 +304,7 @@ public class DH_Wadhuwar_Tpoic extends Activity {
 		TelephonyManager mng=(TelephonyManager) getSystemService(TELEPHONY_SERVICE);
 		if (ActivityCompat.checkSelfPermission(this, android.Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED)
 			return "-";
-		String deviceid=mng.getDeviceId();
-		return deviceid;
+		return mng.getDeviceId();
 	}
 	private void setProfilePhoto(String strPPhoto)
 	{
