@@ -1,25 +1,25 @@
 package com.ed.pojo;
 
 /**
- * One phone contact in the invite list: code is the contact's name, name its number.
+ * One phone contact in the invite list.
  */
 public class States {
-	String code, name;
+	String name, number;
 	boolean selected;
 
-	public States(String code, String name, boolean selected) {
+	public States(String name, String number, boolean selected) {
 		super();
-		this.code = code;
 		this.name = name;
+		this.number = number;
 		this.selected = selected;
-	}
-
-	public String getCode() {
-		return code;
 	}
 
 	public String getName() {
 		return name;
+	}
+
+	public String getNumber() {
+		return number;
 	}
 
 	public boolean isSelected() {

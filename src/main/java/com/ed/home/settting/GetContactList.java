@@ -88,7 +88,7 @@ public class GetContactList extends Activity {
 
     private void displayListView() {
         new AsyncTask<String, ArrayList<States>, ArrayList<States>>() {
-            ArrayList<States> stateList = new ArrayList<States>();
+            ArrayList<States> contactList = new ArrayList<States>();
 
             protected void onPreExecute() {
                 super.onPreExecute();
@@ -102,8 +102,8 @@ public class GetContactList extends Activity {
             @Override
             protected ArrayList<States> doInBackground(String... params) {
 
-                stateList = fetchContacts();
-                return stateList;
+                contactList = fetchContacts();
+                return contactList;
             }
 
             protected void onPostExecute(ArrayList<States> result) {
@@ -130,7 +130,7 @@ public class GetContactList extends Activity {
         mListView.setOnItemClickListener(
                 new AdapterView.OnItemClickListener() {
                     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                        States country = (States) adapterView.getItemAtPosition(i);
+                        States contact = (States) adapterView.getItemAtPosition(i);
 
                     }
                 }
@@ -189,16 +189,16 @@ public class GetContactList extends Activity {
             public void onClick(View v) {
 
                 StringBuffer responseText = new StringBuffer();
-                ArrayList<States> stateList = dataAdapter.stateList;
+                ArrayList<States> contactList = dataAdapter.contactList;
 
-                for (int i = 0; i < stateList.size(); i++) {
-                    States state = stateList.get(i);
-                    if (state.isSelected()) {
-                        responseText.append(state.getName() + ",");
+                for (int i = 0; i < contactList.size(); i++) {
+                    States contact = contactList.get(i);
+                    if (contact.isSelected()) {
+                        responseText.append(contact.getNumber() + ",");
                     }
                 }
 
-                new uploadNumber().execute(mPref.IS_USER_NAME(), method("" + responseText));
+                new uploadNumber().execute(mPref.IS_USER_NAME(), removeLastComma("" + responseText));
 
             }
         });
@@ -206,7 +206,7 @@ public class GetContactList extends Activity {
 
 
     //to delete last comma from string
-     public String method(String str) {
+     public String removeLastComma(String str) {
         if (str.length() > 0 && str.charAt(str.length() - 1) == ',') {
             str = str.substring(0, str.length() - 1);
         }
@@ -217,12 +217,12 @@ public class GetContactList extends Activity {
 
     private class MyCustomAdapter extends ArrayAdapter<States> {
 
-        private ArrayList<States> stateList = new ArrayList<States>();
+        private ArrayList<States> contactList = new ArrayList<States>();
 
         public MyCustomAdapter(Context context, int textViewResourceId,
-                               ArrayList<States> stateList) {
-            super(context, textViewResourceId, stateList);
-            this.stateList.addAll(stateList);
+                               ArrayList<States> contactList) {
+            super(context, textViewResourceId, contactList);
+            this.contactList.addAll(contactList);
         }
 
         private class ViewHolder {
@@ -253,8 +253,8 @@ public class GetContactList extends Activity {
                 holder.checkBox.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
                         CheckBox cb = (CheckBox) v;
-                        States state = (States) cb.getTag();
-                        state.setSelected(cb.isChecked());
+                        States contact = (States) cb.getTag();
+                        contact.setSelected(cb.isChecked());
 
                     }
                 });
@@ -262,12 +262,12 @@ public class GetContactList extends Activity {
                 holder = (ViewHolder) convertView.getTag();
             }
 
-            States state = stateList.get(position);
+            States contact = contactList.get(position);
 
-            holder.name.setText(state.getCode());
-            holder.number.setText(state.getName());
-            holder.checkBox.setChecked(state.isSelected());
-            holder.checkBox.setTag(state);
+            holder.name.setText(contact.getName());
+            holder.number.setText(contact.getNumber());
+            holder.checkBox.setChecked(contact.isSelected());
+            holder.checkBox.setTag(contact);
 
             return convertView;
         }
@@ -332,7 +332,7 @@ public class GetContactList extends Activity {
 
         private void displayListView2() {
             new AsyncTask<String, ArrayList<States>, ArrayList<States>>() {
-                ArrayList<States> stateList = new ArrayList<States>();
+                ArrayList<States> contactList = new ArrayList<States>();
 
                 protected void onPreExecute() {
                     super.onPreExecute();
@@ -342,8 +342,8 @@ public class GetContactList extends Activity {
                 @Override
                 protected ArrayList<States> doInBackground(String... params) {
 
-                    stateList = fetchContacts();
-                    return stateList;
+                    contactList = fetchContacts();
+                    return contactList;
                 }
 
                 protected void onPostExecute(ArrayList<States> result) {

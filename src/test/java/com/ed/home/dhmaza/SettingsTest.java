@@ -267,8 +267,8 @@ public class SettingsTest {
         Phone.click(screen, R.id.findSelected);
         Phone.waitUntil(() -> Phone.lastToast().equals("Inviate Friend Successfully"));
         assertEquals(1, Portal.log("Invitations from Ramesh Patil to 9111111111,9333333333").size());
-        assertEquals("9111111111,9333333333", screen.method("9111111111,9333333333,"));
-        assertEquals("", screen.method(""));
+        assertEquals("9111111111,9333333333", screen.removeLastComma("9111111111,9333333333,"));
+        assertEquals("", screen.removeLastComma(""));
         list = HomeTest.rows(screen.getWindow().getDecorView(), R.id.listView1, 3);
         assertFalse(((CheckBox) list.getChildAt(0).findViewById(R.id.checkBox1)).isChecked());
     }
