@@ -16,7 +16,7 @@ import com.ed.pojo.P_Comments;
 import java.util.ArrayList;
 
 /**
- * Chat-style list: each comment row uses a left or right layout, chosen by the item's ismBol()
+ * Chat-style list: each comment row uses a left or right layout, chosen by the item's getmBol()
  * flag.
  */
 public class A_CommentsAdapter extends BaseAdapter {
@@ -83,7 +83,7 @@ public class A_CommentsAdapter extends BaseAdapter {
     public int getItemViewType(int position) {
         // 1 gives type 1 (right layout), anything else type 0 (left layout). Every value returned
         // must stay below getViewTypeCount().
-        return mArrList.get(position).ismBol() == 1 ? 1 : 0;
+        return mArrList.get(position).getmBol() == 1 ? 1 : 0;
     }
 
     @Override

@@ -997,11 +997,11 @@ public class SqliteHelper extends SQLiteOpenHelper {
         return wadhuWarArrayList;
     }
 
-    public synchronized int getMaxPageId(String findmaxpageid) {
+    public synchronized int getMaxPageId(String cat_pk) {
         int maxPageID = 0;
         getReadableDatabase();
         SQLiteDatabase database = getWritableDatabase();
-        Cursor cursor = database.rawQuery("select extra_one from wadhuwar where cat_pk=?", new String[]{findmaxpageid});
+        Cursor cursor = database.rawQuery("select extra_one from wadhuwar where cat_pk=?", new String[]{cat_pk});
         if (cursor.moveToFirst()) {
             do {
                 String pageidget = cursor.getString(cursor.getColumnIndex("extra_one"));
@@ -1137,12 +1137,12 @@ public class SqliteHelper extends SQLiteOpenHelper {
         database.close();
     }
 
-    public synchronized void deletePerticularCategory(String texts) {
+    public synchronized void deletePerticularCategory(String cat_pk) {
         try {
             getReadableDatabase();
             SQLiteDatabase database = getWritableDatabase();
             // Only the category row is removed; its news rows and child categories remain.
-            database.delete("category", "cat_pk=?", new String[]{texts});
+            database.delete("category", "cat_pk=?", new String[]{cat_pk});
             database.close();
         } catch (Exception e) {
             e.printStackTrace();
@@ -1232,7 +1232,7 @@ public class SqliteHelper extends SQLiteOpenHelper {
         return listValues;
     }
 
-    public synchronized void deleteUnloadedProfiles(String[] contactTables, String catid, String pageno) {
+    public synchronized void deleteUnloadedProfiles(String[] profileIds, String catid, String pageno) {
         Log.e("Delete catgory id", catid);
         Log.e("Delete Page id", pageno);
 
@@ -1240,18 +1240,18 @@ public class SqliteHelper extends SQLiteOpenHelper {
             getReadableDatabase();
             SQLiteDatabase database = getWritableDatabase();
             StringBuffer stringBuffer = new StringBuffer();
-            for (int i = 0; i < contactTables.length; i++) {
-                stringBuffer.append(contactTables[i] + ",");
+            for (int i = 0; i < profileIds.length; i++) {
+                stringBuffer.append(profileIds[i] + ",");
             }
             Log.i("Ids", stringBuffer.toString());
             // s holds the profile ids first, then catid at s.length - 2, then pageno last,
             // matching the order of ? in the query. Example: ids {"a","b"} give s =
             // {"a","b",catid,pageno}.
-            String[] s = new String[contactTables.length + 2];
+            String[] s = new String[profileIds.length + 2];
             for (int i = 0; i < s.length; i++) {
 
-                if (contactTables.length > i) {
-                    s[i] = contactTables[i];
+                if (profileIds.length > i) {
+                    s[i] = profileIds[i];
                 } else if (i == s.length - 2) {
                     s[i] = catid;
                 } else {
@@ -1263,7 +1263,7 @@ public class SqliteHelper extends SQLiteOpenHelper {
             // Deletes the profiles of this category and page whose profile_pk is not in the list;
             // other pages and categories are untouched. An empty list throws in makePlaceholders
             // and is caught below.
-            String query = "profile_pk NOT IN(" + makePlaceholders(contactTables.length) + ") AND cat_pk=? AND pageno=?";
+            String query = "profile_pk NOT IN(" + makePlaceholders(profileIds.length) + ") AND cat_pk=? AND pageno=?";
             Log.i("query of delete profiles" + stringBuffer, query);
             try {
                 database.delete("wadhuwar", query, s);

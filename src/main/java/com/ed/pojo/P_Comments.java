@@ -15,10 +15,7 @@ public class P_Comments {
 		this.mBol=mBol;
 		
 	}
-	/**
-	 * Returns the stored int unchanged, although the name reads like a boolean getter.
-	 */
-	public int ismBol() {
+	public int getmBol() {
 		return mBol;
 	}
 	public void setmBol(int mBol) {

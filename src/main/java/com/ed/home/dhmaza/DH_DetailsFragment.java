@@ -200,7 +200,7 @@ public class DH_DetailsFragment extends Activity implements Animation.AnimationL
         if (mDownloadFile != null) {
             mDownloadFile.cancel(true);
         }
-        countdown = 0;
+        downloadProgress = 0;
         mProgressBar.setVisibility(View.GONE);
         txtProgress.setVisibility(View.GONE);
         imgCancelVideo.setVisibility(View.GONE);
@@ -209,7 +209,7 @@ public class DH_DetailsFragment extends Activity implements Animation.AnimationL
             @Override
             public void onClick(View view) {
                 if (mDownloadFile != null) {
-                    countdown = 0;
+                    downloadProgress = 0;
                     mDownloadFile.cancel(true);
                 }
                 txtProgress.setVisibility(View.GONE);
@@ -581,7 +581,7 @@ public class DH_DetailsFragment extends Activity implements Animation.AnimationL
         @Override
         protected void onPostExecute(byte[] bytes) {
             super.onPostExecute(bytes);
-            if (countdown > 99) {
+            if (downloadProgress > 99) {
 
                 imgCancelVideo.setVisibility(View.GONE);
                 mProgressBar.setVisibility(View.GONE);
@@ -624,11 +624,11 @@ public class DH_DetailsFragment extends Activity implements Animation.AnimationL
         protected void onProgressUpdate(Integer... values) {
             super.onProgressUpdate(values);
             txtProgress.setText(values[0] + " %");
-            countdown = values[0];
+            downloadProgress = values[0];
         }
     }
 
-    private int countdown = 0;
+    private int downloadProgress = 0;
 
     class MyGestureListener extends GestureDetector.SimpleOnGestureListener {
         private static final int SWIPE_MIN_DISTANCE = 150;

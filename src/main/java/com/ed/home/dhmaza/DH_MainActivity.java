@@ -59,7 +59,7 @@ public class DH_MainActivity extends AppCompatActivity {
     private ListView mDrawerList;
     private ActionBarDrawerToggle mDrawerToggle;
 
-    private String[] mPlanetTitles;
+    private String[] mDrawerTitles;
     private CharSequence mTitle;
     private ImageView imgDrawer, imgSetting;
     // custom classes
@@ -92,7 +92,7 @@ public class DH_MainActivity extends AppCompatActivity {
         }
 
         // Titles are looked up by drawer position, so a position must stay below 100.
-        mPlanetTitles = new String[100];
+        mDrawerTitles = new String[100];
         mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         mDrawerList = (ListView) findViewById(R.id.left_drawer_list);
         mSliderLayout = (RelativeLayout) findViewById(R.id.left_drawer);
@@ -113,8 +113,8 @@ public class DH_MainActivity extends AppCompatActivity {
         // ............... Action bar
         ActionBar actionBar = getSupportActionBar();
         actionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#FEED00")));
-        View inflater = getLayoutInflater().inflate(R.layout.custom_action_bar, mDrawerLayout, false);
-        actionBar.setCustomView(inflater, new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT, Gravity.CENTER));
+        View actionBarView = getLayoutInflater().inflate(R.layout.custom_action_bar, mDrawerLayout, false);
+        actionBar.setCustomView(actionBarView, new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT, Gravity.CENTER));
         actionBar.setDisplayShowCustomEnabled(true);
         actionBar.setDisplayShowTitleEnabled(false);
         actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
@@ -122,15 +122,15 @@ public class DH_MainActivity extends AppCompatActivity {
         actionBar.setIcon(R.color.colorTranpernt);
         actionBar.setHomeButtonEnabled(false);
         // open navigation icon
-        imgDrawer = (ImageView) inflater.findViewById(R.id.img_drawer);
-        imgSetting = (ImageView) inflater.findViewById(R.id.img_setting);
+        imgDrawer = (ImageView) actionBarView.findViewById(R.id.img_drawer);
+        imgSetting = (ImageView) actionBarView.findViewById(R.id.img_setting);
         // after press menu ..
         imgDrawer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Both branches reload categories from the database and rebuild the adapter, so
                 // counts refresh whichever way the drawer toggles. categoryList is already set by
-                // onStart through testing().
+                // onStart through loadCategories().
                 if (mDrawerLayout.isDrawerOpen(mSliderLayout)) {
                     mDrawerLayout.closeDrawer(mSliderLayout);
                     categoryList.clear();
@@ -199,7 +199,7 @@ public class DH_MainActivity extends AppCompatActivity {
         super.onStart();
         // Reloading in onStart means returning from DH_Setting or any other activity rebuilds the
         // drawer from the current database rows.
-        testing();
+        loadCategories();
     }
 
     @Override
@@ -207,7 +207,7 @@ public class DH_MainActivity extends AppCompatActivity {
         super.onResume();
     }
 
- private void testing() {
+ private void loadCategories() {
      categoryList = dh.getAllCategoryList();
      AttachDataToNavigation(categoryList);
     }
@@ -287,7 +287,7 @@ public class DH_MainActivity extends AppCompatActivity {
             FragmentManager mFragmentManager = getSupportFragmentManager();
             mFragmentManager.beginTransaction().replace(R.id.content_frame, mFragment).commit();
             mDrawerList.setItemChecked(position, true);
-            setTitle(mPlanetTitles[position]);
+            setTitle(mDrawerTitles[position]);
         } else {
             boolean isThirdLevelCategory = dh.getAllSubRecords(category);
             if (isThirdLevelCategory) {
@@ -300,7 +300,7 @@ public class DH_MainActivity extends AppCompatActivity {
                 FragmentManager mFragmentManager = getSupportFragmentManager();
                 mFragmentManager.beginTransaction().replace(R.id.content_frame, mFragment).commit();
                 mDrawerList.setItemChecked(position, true);
-                setTitle(mPlanetTitles[position]);
+                setTitle(mDrawerTitles[position]);
             } else {
                 DH_News_Fragment mFragment = new DH_News_Fragment();
                 Bundle mArgs = new Bundle();
@@ -312,7 +312,7 @@ public class DH_MainActivity extends AppCompatActivity {
                 mFragmentManager.beginTransaction().remove(mFragment).commit();
                 mFragmentManager.beginTransaction().replace(R.id.content_frame, mFragment).commit();
                 mDrawerList.setItemChecked(position, true);
-                setTitle(mPlanetTitles[position]);
+                setTitle(mDrawerTitles[position]);
 
             }
         }
@@ -409,7 +409,7 @@ public class DH_MainActivity extends AppCompatActivity {
                         // cat_nm
                         String catName = mArrayChild.getString("cat_nm");
                         // cat_par
-                        String catParentIcon = mArrayChild.getString("cat_par_fk");
+                        String catParentId = mArrayChild.getString("cat_par_fk");
                         // cat_disp_left
                         String catDispLeft = mArrayChild.getString("cat_disp_on_left");
                         // cat_disp_seq
@@ -424,7 +424,7 @@ public class DH_MainActivity extends AppCompatActivity {
                         // cat_par_fk is stored as the parent id and the third argument is empty. A
                         // missing key throws JSONException and ends the loop, so earlier rows stay
                         // inserted and later ones are skipped.
-                        dh.insertAllRecords(catRecordId, catName, "", catParentIcon, catDispLeft, catDispSeq, catIcon,advPhotoSmall,advPhotoLarge,catPublishDate);
+                        dh.insertAllRecords(catRecordId, catName, "", catParentId, catDispLeft, catDispSeq, catIcon,advPhotoSmall,advPhotoLarge,catPublishDate);
                     }
                 }
             } catch (ClientProtocolException e) {

@@ -341,12 +341,12 @@ public class DH_News_Fragment extends Fragment {
 								String strLarge = mMainObject.getString("adv_photo_large");
 								String strDate = mMainObject.getString("topic_upd_dt");
 								String strSeqNo = mMainObject.getString("topic_disp_seq");
-								String strVideo = mMainObject.getString("adv_photo_small");
-								String strVideoLarge = mMainObject.getString("adv_photo_large");
+								String strAdSmall = mMainObject.getString("adv_photo_small");
+								String strAdLarge = mMainObject.getString("adv_photo_large");
 								String strPubDate = mMainObject.getString("topic_pub_dt");
-								String strRepssive = mMainObject.getString("ads_type");
+								String strAdsType = mMainObject.getString("ads_type");
 								mHelper.inSertAllNews(params[0], strId, strTitle, strDesc, strSmall, strDate, strLarge, strSeqNo,
-										strSeqNo, strVideo, strVideoLarge, strPubDate, strRepssive);
+										strSeqNo, strAdSmall, strAdLarge, strPubDate, strAdsType);
 								mStatus = "n";
 							}
 						} else {
@@ -379,12 +379,12 @@ public class DH_News_Fragment extends Fragment {
 								String strDate = mMainObject.getString("news_upd_dt");
 								String strSeqNo = mMainObject.getString("news_disp_seq");
 								String strVideo = mMainObject.getString("news_video");
-								String strVideoLarge = mMainObject.getString("adv_photo_small");
-								String strHTML = mMainObject.getString("adv_photo_large");
+								String strAdSmall = mMainObject.getString("adv_photo_small");
+								String strAdLarge = mMainObject.getString("adv_photo_large");
 								String strPublish = mMainObject.getString("news_pub_dt");
-								String strRepssive = mMainObject.getString("ads_type");
+								String strAdsType = mMainObject.getString("ads_type");
 								mHelper.inSertAllNews(params[0], strId, strTitle, strDesc, strSmall, strDate, strLarge, strVideo,
-										strSeqNo, strVideoLarge, strHTML, strPublish, strRepssive);
+										strSeqNo, strAdSmall, strAdLarge, strPublish, strAdsType);
 								mStatus = "n";
 							}
 						} else {

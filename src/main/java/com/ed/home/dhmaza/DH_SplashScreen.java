@@ -208,19 +208,19 @@ public class DH_SplashScreen extends Activity {
 	 * request code must match the case in onRequestPermissionsResult.
 	 */
 	private	boolean checkAndRequestPermissions() {
-		int permissionSendMessage = ContextCompat.checkSelfPermission(this,
+		int contactsPermission = ContextCompat.checkSelfPermission(this,
 				Manifest.permission.READ_CONTACTS);
-		int locationPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE);
-		int  Stopes = ContextCompat.checkSelfPermission(this,
+		int phoneStatePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE);
+		int storagePermission = ContextCompat.checkSelfPermission(this,
 				Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		List<String> listPermissionsNeeded = new ArrayList<>();
-		if (permissionSendMessage != PackageManager.PERMISSION_GRANTED) {
+		if (contactsPermission != PackageManager.PERMISSION_GRANTED) {
 			listPermissionsNeeded.add(Manifest.permission.READ_CONTACTS);
 		}
-		if (locationPermission != PackageManager.PERMISSION_GRANTED) {
+		if (phoneStatePermission != PackageManager.PERMISSION_GRANTED) {
 			listPermissionsNeeded.add(Manifest.permission.READ_PHONE_STATE);
 		}
-		if (Stopes != PackageManager.PERMISSION_GRANTED) {
+		if (storagePermission != PackageManager.PERMISSION_GRANTED) {
 			listPermissionsNeeded.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		}
 		if (!listPermissionsNeeded.isEmpty()) {

@@ -123,12 +123,12 @@ public class DH_SubCateDetailsFragment extends Fragment {
 		 if(mCheckAd){
 	        	// The ad images come from the category on screen when the header is first added.
 	        	String[] arrAd = dh.getCatAds(mCateId);
-		        ViewGroup l = (ViewGroup) getActivity().getLayoutInflater().inflate(R.layout.news_layout,mSubCatListView, false);
-		        ImageView mImgAd =(ImageView) l.findViewById(R.id.img_ad);
+		        ViewGroup header = (ViewGroup) getActivity().getLayoutInflater().inflate(R.layout.news_layout,mSubCatListView, false);
+		        ImageView mImgAd =(ImageView) header.findViewById(R.id.img_ad);
 		        setHeaderAdImage(arrAd,mImgAd);
                 // The header takes list position 0 and shifts every item down by one, so clicks
                 // must resolve items through the ListView, not by indexing mArrList.
-                mSubCatListView.addHeaderView(l, null, false);
+                mSubCatListView.addHeaderView(header, null, false);
 	        }
 		mSubCategoryAdapter = new A_CategoryAdapter(mContext, mArrList);
 		mSubCatListView.setAdapter(mSubCategoryAdapter);
@@ -216,10 +216,10 @@ public class DH_SubCateDetailsFragment extends Fragment {
 	     mImgAd.setOnClickListener(new View.OnClickListener() {
 	 	public void onClick(View v) {
 	 	   //start activity
-	 	         Intent _s = new Intent(mContext , DH_ImageZoom.class);
-			     _s.putExtra("url", arrAd[1]);
-			     _s.putExtra("image", true);
-			     mContext.startActivity(_s);
+	 	         Intent mInAd = new Intent(mContext , DH_ImageZoom.class);
+			     mInAd.putExtra("url", arrAd[1]);
+			     mInAd.putExtra("image", true);
+			     mContext.startActivity(mInAd);
 	 	} 
 	     });
 	}
@@ -243,8 +243,8 @@ public class DH_SubCateDetailsFragment extends Fragment {
 		@Override
 		protected String doInBackground(String... params) {
 			try {
-				String url = mWeb.getAllCategory();
-				mObject = new JSONObject(url);
+				String strResponse = mWeb.getAllCategory();
+				mObject = new JSONObject(strResponse);
 				mChildObject = mObject.getJSONObject("category_details");
 				// Nothing is inserted unless the message equals "success".
 				if(mChildObject.get("Message").equals("success"))

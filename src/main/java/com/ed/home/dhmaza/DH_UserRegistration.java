@@ -86,7 +86,7 @@ public class DH_UserRegistration extends Activity {
     String strMobileNo;
 
     //user info
-    public static String name, email, imei;
+    public static String name, mobile, imei;
     SqliteHelper mHelper;
     private int StateId = 0;
     private String stateid, distid;
@@ -251,12 +251,11 @@ public class DH_UserRegistration extends Activity {
                 if (mPref.IS_OTP_MY() == false) {
                     if (mNet.isConnectingToInternet()) {
                         imei = getImieNO();
-                        // The value from the mobile field goes into email. strMobileNo keeps it
-                        // for the OTP confirm and resend requests.
-                        email = edtMobile.getText().toString().trim();
+                        // strMobileNo keeps the mobile for the OTP confirm and resend requests.
+                        mobile = edtMobile.getText().toString().trim();
                         name = edtUserName.getText().toString().trim();
 
-                        strMobileNo = email;
+                        strMobileNo = mobile;
                         stateid = ((mSpinRegiState.getSelectedItemPosition()) + 1) + "";
                         // strDistNo[i] and strDist[i] are filled in the same loop, so the selected
                         // spinner position picks the matching district id. When no district of the
@@ -272,9 +271,9 @@ public class DH_UserRegistration extends Activity {
                         mPref.IS_STATE(stateid);
 
                         // The argument order must match the unpacking in
-                        // RegisterUser.doInBackground: name, mobile (held in email), imei, GCM id,
+                        // RegisterUser.doInBackground: name, mobile, imei, GCM id,
                         // state id, district id.
-                        new RegisterUser().execute(new String[]{name, email, imei,
+                        new RegisterUser().execute(new String[]{name, mobile, imei,
                                 GCMRegistrar.getRegistrationId(getApplicationContext()),
                                 (mSpinRegiState.getSelectedItemPosition()) + 1 + "",
                                 distNo});
@@ -370,7 +369,7 @@ public class DH_UserRegistration extends Activity {
             edtUserName.setError("Enter user name");
             return false;
         }
-        if (isMobile(edtMobile)) {
+        if (isInvalidMobile(edtMobile)) {
             mEdtVal.setmErrMsg("Enter mobile number");
             edtMobile.requestFocus();
             edtMobile.setError("Enter valid mobile number");
@@ -383,7 +382,7 @@ public class DH_UserRegistration extends Activity {
      * Returns true when the input is invalid, meaning fewer than 10 characters after trimming.
      * Example: "98765" gives true.
      */
-    private boolean isMobile(EditText text) {
+    private boolean isInvalidMobile(EditText text) {
         String s = text.getText().toString().trim();
         if (s.length() < 10) {
             return true;
@@ -678,13 +677,13 @@ public class DH_UserRegistration extends Activity {
         @Override
         protected String doInBackground(String... strings) {
             String strName = strings[0];
-            String strEmail = strings[1];
+            String strMobile = strings[1];
             String strImie = strings[2];
             String strGcm = strings[3];
             String strState = strings[4];
             String distId = strings[5];
             try {
-                strResp = mWeb.mAddNewUser(strName, strEmail, strImie, strGcm, strState, distId);
+                strResp = mWeb.mAddNewUser(strName, strMobile, strImie, strGcm, strState, distId);
             } catch (IOException e) {
                 e.printStackTrace();
             }

@@ -175,9 +175,9 @@ public class DH_MuktVyasPith_Home extends Activity {
 		return true;
 	}
 
-	private boolean isEmpty(EditText mRegEMId) {
+	private boolean isEmpty(EditText editText) {
 		// Whitespace-only text counts as empty.
-		return mRegEMId.getText().toString().trim().length() > 0 ? false : true;
+		return editText.getText().toString().trim().length() > 0 ? false : true;
 	}
 
 	// Converts a server timestamp to the display format

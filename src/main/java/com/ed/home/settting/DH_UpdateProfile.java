@@ -185,8 +185,8 @@ public class DH_UpdateProfile extends Activity {
                     // The district id is looked up at the spinner's position, so strDistNo must be
                     // in the same order as the names shown in mSpindist; "1" when none is loaded.
                     int distPos = mSpindist.getSelectedItemPosition();
-                    String strDistName = strDistNo == null || distPos < 0 || distPos >= strDistNo.length ? "1" : strDistNo[distPos];
-                    mPref.IS_DIST(strDistName);
+                    String strDistId = strDistNo == null || distPos < 0 || distPos >= strDistNo.length ? "1" : strDistNo[distPos];
+                    mPref.IS_DIST(strDistId);
                     mPref.IS_STATE(strState);
                     strIEM = getImieNO();
                     strVerify = "yes";
@@ -196,14 +196,14 @@ public class DH_UpdateProfile extends Activity {
                     if (edtMobile.getText().toString().trim().equals(mPrefStatic.IS_USER_MOBILE())) {
                         if (mPref.IS_OTP_MY()) {
                             // Pass 1
-                            new UpdateProfile().execute(strUserName + "", strMobile + "", strEmail + "", strDob + "", strCity + "", strPin + "", strOccu + "", strIEM, strVerify, strGcmId, strState, strDistName);
+                            new UpdateProfile().execute(strUserName + "", strMobile + "", strEmail + "", strDob + "", strCity + "", strPin + "", strOccu + "", strIEM, strVerify, strGcmId, strState, strDistId);
                         } else {
                             // Pass 2
-                            new UpdateProfileYes().execute(strUserName + "", strMobile + "", strEmail + "", strDob + "", strCity + "", strPin + "", strOccu + "", strIEM, strVerify, strGcmId, strState, strDistName);
+                            new UpdateProfileYes().execute(strUserName + "", strMobile + "", strEmail + "", strDob + "", strCity + "", strPin + "", strOccu + "", strIEM, strVerify, strGcmId, strState, strDistId);
                         }
                     } else {
                         // Pass 3
-                        new UpdateProfileYes().execute(strUserName + "", strMobile + "", strEmail + "", strDob + "", strCity + "", strPin + "", strOccu + "", strIEM, strVerify, strGcmId, strState, strDistName);
+                        new UpdateProfileYes().execute(strUserName + "", strMobile + "", strEmail + "", strDob + "", strCity + "", strPin + "", strOccu + "", strIEM, strVerify, strGcmId, strState, strDistId);
                     }
                 }
             } else {
@@ -220,7 +220,7 @@ public class DH_UpdateProfile extends Activity {
             edtUserName.requestFocus();
             edtUserName.setError("Enter user name");
             return false;
-        } else if (isMobile(edtMobile)) {
+        } else if (isInvalidMobile(edtMobile)) {
             edtMobile.requestFocus();
             edtMobile.setError("Enter valid mobile number");
             return false;
@@ -228,8 +228,8 @@ public class DH_UpdateProfile extends Activity {
         return true;
     }
 
-    // isMobile
-    private boolean isMobile(EditText et) {
+    // isInvalidMobile
+    private boolean isInvalidMobile(EditText et) {
         // This returns true when the number is invalid, meaning fewer than 10 characters after
         // trimming. Only the length is checked, so "98765" fails while any 10 or more characters
         // pass.
@@ -399,14 +399,14 @@ public class DH_UpdateProfile extends Activity {
                     strDistNo = new String[mArray.length()];
                     for (int i = 0; i < mArray.length(); i++) {
                         JSONObject obj = mArray.getJSONObject(i);
-                        String stateNo = obj.getString("dist_pk");
-                        String stateName = obj.getString("dist_nm");
-                        String statefk = obj.getString("stat_fk");
-                        strDist[i] = stateName;
-                        strDistNo[i] = stateNo;
+                        String distId = obj.getString("dist_pk");
+                        String distName = obj.getString("dist_nm");
+                        String stateId = obj.getString("stat_fk");
+                        strDist[i] = distName;
+                        strDistNo[i] = distId;
                         // Each fetched district is cached, so choosing this state again takes the
                         // database branch.
-                        mHelper.addDistDataIntoDatabase(stateNo, stateName, statefk);
+                        mHelper.addDistDataIntoDatabase(distId, distName, stateId);
                     }
                     // Insert It
                     if (strDist.length > 0) {
