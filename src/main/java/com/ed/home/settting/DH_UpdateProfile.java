@@ -86,7 +86,6 @@ public class DH_UpdateProfile extends Activity {
             "Odisha", "Puducherry", "Punjab", "Rajasthan", "Sikkim", "Tamil Nadu",
             "Telangana", "Tripura", "Uttar Pradesh", "Uttarakhand", "West Bengal"};
 
-    // 1-Override onCrete() Method
     @Override
     protected void onCreate(Bundle savedInstanceState) {
 
@@ -164,7 +163,6 @@ public class DH_UpdateProfile extends Activity {
         edtOccu.setHintTextColor(Color.parseColor("#C0C0C0"));
     }
 
-    // 2-OnClick Method
     public void btnOnClickMethod(View v) {
         if (v.getId() == R.id.btnUpdate) {
             if (mNet.isConnectingToInternet()) {
@@ -195,14 +193,11 @@ public class DH_UpdateProfile extends Activity {
                     // Check Mobile Is Same Or Not
                     if (edtMobile.getText().toString().trim().equals(mPrefStatic.IS_USER_MOBILE())) {
                         if (mPref.IS_OTP_MY()) {
-                            // Pass 1
                             new UpdateProfile().execute(strUserName + "", strMobile + "", strEmail + "", strDob + "", strCity + "", strPin + "", strOccu + "", strIEM, strVerify, strGcmId, strState, strDistId);
                         } else {
-                            // Pass 2
                             new UpdateProfileYes().execute(strUserName + "", strMobile + "", strEmail + "", strDob + "", strCity + "", strPin + "", strOccu + "", strIEM, strVerify, strGcmId, strState, strDistId);
                         }
                     } else {
-                        // Pass 3
                         new UpdateProfileYes().execute(strUserName + "", strMobile + "", strEmail + "", strDob + "", strCity + "", strPin + "", strOccu + "", strIEM, strVerify, strGcmId, strState, strDistId);
                     }
                 }
