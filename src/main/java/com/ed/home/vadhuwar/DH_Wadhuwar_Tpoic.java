@@ -294,9 +294,7 @@ public class DH_Wadhuwar_Tpoic extends Activity {
 		}
 		
 		SimpleDateFormat sdf2=new SimpleDateFormat("MMM dd, yyyy");
-		String fdate=sdf2.format(mData);
-		
-		return fdate;
+		return sdf2.format(mData);
 	}
 
 	private String getImieNO()
