@@ -35,10 +35,10 @@ public class SqliteHelper extends SQLiteOpenHelper {
     public void onCreate(SQLiteDatabase sqLiteDatabase) {
 
         //Category Table
-        String CREATE_CONTACTS_TABLE = "CREATE TABLE category(_id INTEGER PRIMARY KEY AUTOINCREMENT,cat_pk text,cat_icon TEXT,cat_nm text,cat_desc text,cat_par_fk text,cat_disp_on_left text,cat_disp_seq INTEGER,ad_small text,ad_large text,cat_ad_date text,extra_one text,extra_two text,extra_three text)";
+        String CREATE_CATEGORY_TABLE = "CREATE TABLE category(_id INTEGER PRIMARY KEY AUTOINCREMENT,cat_pk text,cat_icon TEXT,cat_nm text,cat_desc text,cat_par_fk text,cat_disp_on_left text,cat_disp_seq INTEGER,ad_small text,ad_large text,cat_ad_date text,extra_one text,extra_two text,extra_three text)";
         // Categories form a tree through cat_par_fk, which holds the parent's cat_pk; the
         // subcategory queries below follow it.
-        sqLiteDatabase.execSQL(CREATE_CONTACTS_TABLE);
+        sqLiteDatabase.execSQL(CREATE_CATEGORY_TABLE);
 
         //STORE ALL NEWS DATA
         String allNews_table_query = "CREATE TABLE news(_id INTEGER PRIMARY KEY AUTOINCREMENT,news_cat_id text,news_id text,news_name text,ads_type text ,news_desc text,news_image text," +
