@@ -248,9 +248,9 @@ public class DH_WadhuWarHome extends Fragment {
 
             try {
 
-                String str = mWeb.getAllCategory();
+                String strResponse = mWeb.getAllCategory();
 
-                mObject = new JSONObject(str);
+                mObject = new JSONObject(strResponse);
                 mChildObject = mObject.getJSONObject("category_details");
 
                 // Rows are stored only when Message is "success". Otherwise nothing is written,
